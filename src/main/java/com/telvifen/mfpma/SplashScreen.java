@@ -1,0 +1,475 @@
+package com.telvifen.mfpma;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Log;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.telvifen.mfpma.contents.DBProvider;
+import com.telvifen.mfpma.entities.Cible;
+import com.telvifen.mfpma.entities.Formulaire;
+import com.telvifen.mfpma.entities.Procedure;
+import com.telvifen.mfpma.entities.Rubrique;
+import com.google.gson.Gson;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SplashScreen extends Activity {
+
+
+    private RelativeLayout mainLayout;
+
+    private ImageView progressImg;
+    private ImageView left;
+    private ImageView right;
+    private ImageView msg_ar;
+    private ImageView msg_fr;
+    private ImageView msg_fr_ar;
+    private ImageView Courone;
+    private SharedPreferences prefs;
+    private boolean isFinished = false;
+    private boolean animFinished = false;
+    private boolean isFirstTime = false;
+    private boolean isBDUpdated = false;
+    long last_time, time;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splashscreen);
+
+        progressImg = (ImageView) findViewById(R.id.splash_anim);
+        Courone = (ImageView) findViewById(R.id.couronne);
+        left = (ImageView) findViewById(R.id.idarati_logo);
+        right = (ImageView) findViewById(R.id.service_public);
+        msg_ar = (ImageView) findViewById(R.id.slogan_ar_fr);
+        msg_fr = (ImageView) findViewById(R.id.slogan_fr);
+        msg_fr_ar = (ImageView) findViewById(R.id.slogan_ar);
+        mainLayout = (RelativeLayout) findViewById(R.id.carte_bg);
+
+        progressImg.startAnimation(AnimationUtils.loadAnimation(SplashScreen.this, R.anim.animate));
+
+        prefs = SplashScreen.this.getSharedPreferences(
+                "AUTH", MODE_PRIVATE);
+
+        isFirstTime = prefs.getBoolean("isFirstTime", true);
+        isBDUpdated = prefs.getBoolean("isDBUpdated", false);
+        last_time = prefs.getLong("LastUpdate", Calendar.getInstance().getTimeInMillis());
+        time = Calendar.getInstance().getTimeInMillis();
+        new copyDB().execute();
+
+    }
+
+
+    public void startActivity() {
+
+        Courone.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anime4));
+        left.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anime2));
+        right.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anime1));
+        msg_fr_ar.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anime3));
+        msg_fr.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anime3));
+
+        msg_fr.postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                Intent i;
+                if (isFirstTime) {
+                    i = new Intent(getApplicationContext(), ChoixLangue.class);
+                    startActivity(i);
+                } else {
+                    i = new Intent(getApplicationContext(), MainActivity.class);
+                    startActivity(i);
+                }
+                overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                finish();
+            }
+        }, 700);
+
+
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        timer.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        timer.cancel();
+    }
+
+    public class copyDB extends AsyncTask<Object, Object, Object> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Object doInBackground(Object... params) {
+            DBProvider.getInstance(SplashScreen.this);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
+            isFinished = true;
+        }
+
+    }
+
+    private void copyAssets() {
+        AssetManager assetManager = getAssets();
+        String[] files = null;
+        try {
+            files = assetManager.list("");
+        } catch (IOException e) {
+            Log.e("tag", "Failed to get asset file list.", e);
+        }
+        for (String filename : files) {
+            InputStream in = null;
+            OutputStream out = null;
+            try {
+                in = assetManager.open(filename);
+                File outFile = new File(getExternalFilesDir(null), filename);
+                out = new FileOutputStream(outFile);
+                copyFile(in, out);
+                in.close();
+                out.flush();
+                out.close();
+            } catch (IOException e) {
+                Log.e("tag", "Failed to copy asset file: " + filename, e);
+            }
+        }
+    }
+
+    private void copyFile(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[1024];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+    }
+
+    class MiseAjour extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+
+        }
+
+        @Override
+        protected String doInBackground(String... arg0) {
+
+            RubriqueMethode();
+
+            return "";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            startActivity();
+        }
+
+        @Override
+        protected void onCancelled() {
+            Log.e("Task", "On cancelled");
+        }
+
+    }
+
+    @SuppressLint("NewApi")
+    private boolean RubriqueMethode() {
+        DBProvider mDBProvider = DBProvider.getInstance(this);
+        SQLiteDatabase db = mDBProvider.myDbHelper.getWritableDatabase();
+        String url = "http://www.service-public.ma:8888/webservice/index.php/Service_public/procedures?api_key=test";
+
+        try {
+
+            URLConnection connection = new URL(url).openConnection();
+            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()), 16384);
+            StringBuffer sb = new StringBuffer();
+
+
+            String line = "";
+            while ((line = in.readLine()) != null) {
+                sb.append(line).append("\n");
+            }
+            in.close();
+
+            String strJson = sb.toString();
+            JSONObject object = new JSONObject(strJson);
+
+            JSONArray arraycible = object.getJSONArray("cibles");
+            JSONArray arraytype = object.getJSONArray("type_rubriques");
+            JSONArray array = object.getJSONArray("procedures");
+            JSONArray arrayprocedurefaq = object.getJSONArray("procedures_faq");
+            JSONArray arrayProaArabe = object.getJSONArray("procedures_arabe");
+            JSONArray arrayrubrique = object.getJSONArray("rubriques");
+            JSONArray arrayrubriquefaq = object.getJSONArray("rubriques_faq");
+            JSONArray arrayciblerubrique = object.getJSONArray("cibles_rubrique");
+            JSONArray arrayprocedurerubrique = object.getJSONArray("procedures_rubrique");
+            JSONArray arrayFormular = object.getJSONArray("formulaires");
+
+
+            db.beginTransaction();
+            if (arrayProaArabe.length() > 0) {
+                db.delete("ProcedureArabe", null, null);
+            }
+            if (array.length() > 0) {
+                db.delete("Procedure", null, null);
+            }
+            if (arrayrubrique.length() > 0) {
+                db.delete("Rubrique", null, null);
+            }
+            if (arraycible.length() > 0) {
+                db.delete("Cible", null, null);
+            }
+            if (arrayFormular.length() > 0) {
+                db.delete("Formulaire", null, null);
+            }
+            if (arrayprocedurefaq.length() > 0) {
+                db.delete("FaqProcedure", null, null);
+            }
+            if (arrayciblerubrique.length() > 0) {
+                db.delete("CibleRubrique", null, null);
+            }
+            if (arrayprocedurerubrique.length() > 0) {
+                db.delete("ProcedureRubrique", null, null);
+            }
+            if (arrayrubriquefaq.length() > 0) {
+                db.delete("RubriqueFaq", null, null);
+            }
+            if (arraytype.length() > 0) {
+                db.delete("TypeRubrique", null, null);
+
+            }
+
+
+            Log.e("procedures", "start procedures");
+            String sql = "INSERT INTO Procedure VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+            SQLiteStatement stmt = db.compileStatement(sql);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject emppro = array.getJSONObject(i);
+                Procedure procedure1 = new Gson().fromJson(emppro.toString(), Procedure.class);
+                stmt.bindLong(1, Integer.parseInt(emppro.getString("idProcedure")));
+                stmt.bindString(3, procedure1.getLibelle());
+                stmt.bindString(5, procedure1.getDescription());
+                stmt.bindString(6, procedure1.getDemandeur());
+                stmt.bindString(7, procedure1.getDocumentsExiges());
+                stmt.bindString(8, procedure1.getFrais());
+                stmt.bindString(9, procedure1.getLieuDeDepot());
+                stmt.bindString(10, procedure1.getLieuDeDelivrance());
+                stmt.bindString(11, procedure1.getDelaiDeTraitement());
+                stmt.bindString(12, procedure1.getDureeDeValidite());
+                stmt.bindString(13, procedure1.getVoiesDeReclamation());
+                stmt.bindString(14, procedure1.getContact());
+                stmt.bindString(16, procedure1.getSource());
+                stmt.bindLong(22, Integer.parseInt(emppro.getString("visible")));
+                stmt.bindLong(23, Integer.parseInt(emppro.getString("etat")));
+                stmt.bindString(25, procedure1.getLocale());
+                stmt.execute();
+                stmt.clearBindings();
+            }
+
+
+            Log.e("Rubrique", "start procedures");
+            String sql1 = "INSERT INTO Rubrique VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
+            SQLiteStatement stmt1 = db.compileStatement(sql1);
+            for (int i = 0; i < arrayrubrique.length(); i++) {
+                JSONObject emprubrique = arrayrubrique.getJSONObject(i);
+                Rubrique procedure1 = new Gson().fromJson(emprubrique.toString(), Rubrique.class);
+                stmt1.bindLong(1, Integer.parseInt(emprubrique.getString("idRubrique")));
+                stmt1.bindString(2, procedure1.getLibelle());
+                stmt1.bindLong(3, Integer.parseInt(emprubrique.getString("ordre")));
+                stmt1.bindLong(4, Integer.parseInt(emprubrique.getString("visible")));
+                stmt1.bindLong(5, Integer.parseInt(emprubrique.getString("visibleSurAccueil")));
+                stmt1.bindLong(6, Integer.parseInt(emprubrique.getString("rubriqueParent")));
+                stmt1.bindString(7, procedure1.getLocale());
+                stmt1.bindLong(8, 0);
+                stmt1.execute();
+                stmt1.clearBindings();
+            }
+
+            Log.e("Rubrique", "fin Rubrique");
+            Log.e("Cible", "start Cible");
+            String sql11 = "INSERT INTO Cible VALUES (?, ?, ?, ?, ?)";
+            SQLiteStatement stmt11 = db.compileStatement(sql11);
+            for (int i = 0; i < arraycible.length(); i++) {
+                JSONObject empcible = arraycible.getJSONObject(i);
+                Cible procedure1 = new Gson().fromJson(empcible.toString(), Cible.class);
+                stmt11.bindLong(1, Integer.parseInt(empcible.getString("idCible")));
+                stmt11.bindString(2, procedure1.getLibelle());
+                stmt11.bindLong(3, Integer.parseInt(empcible.getString("visible")));
+                stmt11.bindString(4, procedure1.getLocale());
+                stmt11.bindString(5, "");
+                stmt11.execute();
+                stmt11.clearBindings();
+            }
+            Log.e("Cible", "fin Cible");
+
+            Log.e("Type_Rubrique", "start Type_Rubrique");
+            String sql111 = "INSERT INTO TypeRubrique VALUES (?, ?, ?)";
+            SQLiteStatement stmt111 = db.compileStatement(sql111);
+            for (int i = 0; i < arraytype.length(); i++) {
+                JSONObject type1 = arraytype.getJSONObject(i);
+                stmt111.bindLong(1, Integer.parseInt(type1.getString("idTypeRubrique")));
+                stmt111.bindLong(2, Integer.parseInt(type1.getString("idRubrique")));
+                stmt111.bindLong(3, Integer.parseInt(type1.getString("idType")));
+                stmt111.execute();
+                stmt111.clearBindings();
+            }
+            Log.e("Type_Rubrique", "fin Type_Rubrique");
+
+
+            Log.e("FaqRubrique", "start FaqRubrique");
+            String sql2 = "INSERT INTO RubriqueFaq VALUES (?, ?, ?)";
+            SQLiteStatement stmt2 = db.compileStatement(sql2);
+            for (int i = 0; i < arrayrubriquefaq.length(); i++) {
+                JSONObject empprubriquefaq = arrayrubriquefaq.getJSONObject(i);
+                stmt2.bindLong(1, Integer.parseInt(empprubriquefaq.getString("idRubriqueFaq")));
+                stmt2.bindLong(2, Integer.parseInt(empprubriquefaq.getString("idRubrique")));
+                stmt2.bindLong(3, Integer.parseInt(empprubriquefaq.getString("idFaq")));
+                stmt2.execute();
+                stmt2.clearBindings();
+            }
+            Log.e("FaqRubrique", "fin FaqRubrique");
+
+
+            Log.e("CibleRubrique", "start CibleRubrique");
+            String sql3 = "INSERT INTO CibleRubrique VALUES (?, ?, ?)";
+            SQLiteStatement stmt3 = db.compileStatement(sql3);
+            for (int i = 0; i < arrayciblerubrique.length(); i++) {
+                JSONObject empciblerubrique = arrayciblerubrique.getJSONObject(i);
+                stmt3.bindLong(1, Integer.parseInt(empciblerubrique.getString("idCibleRubrique")));
+                stmt3.bindLong(2, Integer.parseInt(empciblerubrique.getString("idCible")));
+                stmt3.bindLong(3, Integer.parseInt(empciblerubrique.getString("idRubrique")));
+                stmt3.execute();
+                stmt3.clearBindings();
+            }
+            String sql31 = "INSERT INTO FaqProcedure VALUES (?, ?, ?)";
+            SQLiteStatement stmt31 = db.compileStatement(sql31);
+            for (int i = 0; i < arrayprocedurefaq.length(); i++) {
+                JSONObject faqprocedure = arrayprocedurefaq.getJSONObject(i);
+                stmt31.bindLong(1, Integer.parseInt(faqprocedure.getString("idFaqProcedure")));
+                stmt31.bindLong(2, Integer.parseInt(faqprocedure.getString("idFaq")));
+                stmt31.bindLong(3, Integer.parseInt(faqprocedure.getString("idProcedure")));
+                stmt31.execute();
+                stmt31.clearBindings();
+            }
+
+            String sql311 = "INSERT INTO ProcedureArabe VALUES (?, ?, ?)";
+            SQLiteStatement stmt311 = db.compileStatement(sql311);
+            for (int i = 0; i < arrayProaArabe.length(); i++) {
+                JSONObject empprocedurearabe = arrayProaArabe.getJSONObject(i);
+                stmt311.bindLong(1, Integer.parseInt(empprocedurearabe.getString("idProcedureLierProcedureArabe")));
+                stmt311.bindLong(2, Integer.parseInt(empprocedurearabe.getString("idProcedure")));
+                stmt311.bindLong(3, Integer.parseInt(empprocedurearabe.getString("idProcedureArabe")));
+                stmt311.execute();
+                stmt311.clearBindings();
+            }
+
+
+            String sql3111 = "INSERT INTO ProcedureRubrique VALUES (?, ?, ?)";
+            SQLiteStatement stmt3111 = db.compileStatement(sql3111);
+            for (int i = 0; i < arrayprocedurerubrique.length(); i++) {
+                JSONObject empprocedurerubrique = arrayprocedurerubrique.getJSONObject(i);
+                stmt3111.bindLong(1, Integer.parseInt(empprocedurerubrique.getString("idProcedureRubrique")));
+                stmt3111.bindLong(2, Integer.parseInt(empprocedurerubrique.getString("idProcedure")));
+                stmt3111.bindLong(3, Integer.parseInt(empprocedurerubrique.getString("idRubrique")));
+                stmt3111.execute();
+                stmt3111.clearBindings();
+            }
+
+            Log.e("Formulaire", "Formular begin");
+            String sqlFormular = "INSERT INTO Formulaire VALUES (?, ?, ?, ?, ?, ?, ?)";
+            SQLiteStatement stmtFomular = db.compileStatement(sqlFormular);
+            for (int i = 0; i < arrayFormular.length(); i++) {
+                JSONObject emppro = arrayFormular.getJSONObject(i);
+                Log.e("form", emppro.toString());
+                Formulaire procedure1 = new Gson().fromJson(emppro.toString(), Formulaire.class);
+                stmtFomular.bindLong(1, Integer.parseInt(emppro.getString("idFormulaire")));
+                stmtFomular.bindLong(7, Integer.parseInt(emppro.getString("idProcedure")));
+                stmtFomular.bindString(2, procedure1.getLibelle());
+                stmtFomular.bindString(3, procedure1.getLocale());
+                stmtFomular.bindLong(4, Integer.parseInt(emppro.getString("ordre")));
+                stmtFomular.bindString(5, procedure1.getFormulaireEnLigne());
+                stmtFomular.bindString(6, procedure1.getDocument());
+                stmtFomular.execute();
+                Log.e("formulaire", emppro.getString("idFormulaire"));
+                stmtFomular.clearBindings();
+            }
+            db.setTransactionSuccessful();
+
+            Log.e("is Update  asyncTask bef ", new StringBuilder(String.valueOf(isBDUpdated)).append(" true").toString());
+            prefs.edit().putBoolean("isDBUpdated", true).apply();
+            prefs.edit().putLong("LastUpdate", Calendar.getInstance().getTimeInMillis()).apply();
+            Log.e("is Update  asyncTask aft ", new StringBuilder(String.valueOf(prefs.getBoolean("isDBUpdated", false))).append(" true").toString());
+
+            return true;
+
+        } catch (Exception e) {
+            return false;
+
+        } finally {
+            if (db.inTransaction())
+                db.endTransaction();
+        }
+
+
+    }
+
+    // Waits for the database copy, then refreshes the data when the last update is older than ten days
+    private CountDownTimer timer = new CountDownTimer(4000, 500) {
+
+        @Override
+        public void onTick(long arg0) {
+
+        }
+
+        @Override
+        public void onFinish() {
+            if (isFinished) {
+                if (time - last_time > 864000000L) {
+                    Log.e("is Update ", new StringBuilder(String.valueOf(isBDUpdated)).append(" true").toString());
+                    new MiseAjour().execute();
+                } else {
+                    Log.e("is Update ", new StringBuilder(String.valueOf(isBDUpdated)).append(" false").toString());
+                    startActivity();
+
+                }
+            } else
+                timer.start();
+        }
+
+
+    };
+
+}

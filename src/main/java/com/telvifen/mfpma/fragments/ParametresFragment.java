@@ -1,0 +1,994 @@
+package com.telvifen.mfpma.fragments;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.text.Html;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.telvifen.mfpma.MainActivity;
+import com.telvifen.mfpma.R;
+import com.telvifen.mfpma.UtilsFont;
+import com.telvifen.mfpma.contents.DBProvider;
+import com.telvifen.mfpma.entities.AdresseUtile;
+import com.telvifen.mfpma.entities.Cible;
+import com.telvifen.mfpma.entities.Concours;
+import com.telvifen.mfpma.entities.Formulaire;
+import com.telvifen.mfpma.entities.JournalActions;
+import com.telvifen.mfpma.entities.Organisation;
+import com.telvifen.mfpma.entities.Procedure;
+import com.telvifen.mfpma.entities.Rubrique;
+import com.telvifen.mfpma.utils.AlertHelper;
+import com.telvifen.mfpma.utils.Utils;
+import com.flurry.android.FlurryAgent;
+import com.google.android.gcm.GCMRegistrar;
+import com.google.gson.Gson;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Locale;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ParametresFragment extends BaseFragment implements View.OnClickListener{
+	ImageView arabic;
+	ImageView french;
+	ImageView miseajour;
+	TextView notif,notif_desc,lang_,lang_desc,update;
+	CheckBox checkbox,chekconcour,chekannaure,chekdemarche,chekfaq;
+	private String servicewebJournal = "http://www.emploi-public.ma/ws/service_v2.asp?APIKey=YOUR_API_KEY&method=journal";
+	private String serviceWebConcours = "http://www.emploi-public.ma/ws/service.asp?APIKey=YOUR_API_KEY&method=concours";
+	private String servicewebRubrique = "http://www.service-public.ma:8888/webservice/index.php/Service_public/procedures?api_key=test";
+	private String serviceweAdressUtil ="http://www.service-public.ma:8888/webservice/index.php/Service_public/adresseutile?api_key=test";
+	private String servicewebFaq = "http://www.service-public.ma:8888/webservice/index.php/Service_public/faq2?api_key=test";
+	private String serviceOrganisation = "http://www.service-public.ma:8888/webservice/index.php/Service_public/organisations?api_key=test";
+	ProgressBar bar;
+	private SQLiteDatabase db;
+
+	private AsyncTask<String, Void, String> task;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View ret = inflater.inflate(R.layout.parametres, null);
+		
+		TextView title = (TextView) getSherlockActivity()
+				.getSupportActionBar().getCustomView()
+				.findViewById(R.id.titleActionBar);
+		SharedPreferences prefs = getActivity().getSharedPreferences(
+				"AUTH", Context.MODE_PRIVATE);
+		
+		String lang = prefs.getString("lang", "fr");
+		if(lang.equals("fr"))
+			title.setText(getString(R.string.menu_parametres));
+		else
+			title.setText(getString(R.string.menu_parametres_ar));
+		
+		title.setVisibility(View.VISIBLE);
+		ImageView img = (ImageView) getSherlockActivity()
+				.getSupportActionBar().getCustomView()
+				.findViewById(R.id.imgActionBar);
+		img.setVisibility(View.GONE);
+		
+		arabic = (ImageView) ret.findViewById(R.id.param_arabic);
+		french = (ImageView) ret.findViewById(R.id.param_french);
+		miseajour = (ImageView) ret.findViewById(R.id.param_maj);
+		chekfaq = (CheckBox) ret.findViewById(R.id.chekfaq);
+		chekdemarche = (CheckBox) ret.findViewById(R.id.chekdemarche);
+		chekconcour = (CheckBox) ret.findViewById(R.id.chekconcour);
+		chekannaure = (CheckBox) ret.findViewById(R.id.chekannuaire);
+		checkbox = (CheckBox) ret.findViewById(R.id.param_check_notif);
+		
+		notif = (TextView) ret.findViewById(R.id.param_tv_notif);
+		notif_desc = (TextView) ret.findViewById(R.id.param_tv_notif_desc);
+		lang_ = (TextView) ret.findViewById(R.id.param_tv_lang);
+		lang_desc = (TextView) ret.findViewById(R.id.param_tv_lang_desc);
+		update = (TextView) ret.findViewById(R.id.param_tv_maj);
+		boolean checked = prefs.getBoolean("chek", true);
+		checkbox.setChecked(checked);
+		if(lang.equals("fr"))
+				french.setImageResource(R.drawable.francais_selected);				
+		else{
+			arabic.setImageResource(R.drawable.arabe_selected);
+			notif.setGravity(Gravity.RIGHT);
+			notif_desc.setGravity(Gravity.RIGHT);
+			lang_.setGravity(Gravity.RIGHT);
+			lang_desc.setGravity(Gravity.RIGHT);
+			update.setGravity(Gravity.RIGHT);
+			miseajour.setImageResource(R.drawable.miseajour_arabe);
+			notif.setTextSize(22f);
+			notif_desc.setTextSize(22f);
+			lang_.setTextSize(22f);
+			lang_desc.setTextSize(22f);
+			update.setTextSize(22f);
+			TextView update_desc = (TextView) ret.findViewById(R.id.param_tv_maj_donnees);
+			update_desc.setTextSize(22f);
+			update_desc.setGravity(Gravity.RIGHT);
+			
+		}
+		
+			
+		arabic.setOnClickListener(this);
+		french.setOnClickListener(this);
+		miseajour.setOnClickListener(this);
+		checkbox.setOnClickListener(this);
+		
+		db =  DBProvider.getInstance(getActivity()).myDbHelper.getWritableDatabase();
+		return ret;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.param_check_notif:
+			GCMRegistrar.checkDevice(getActivity());
+	        GCMRegistrar.checkManifest(getActivity());
+	        final String regId = GCMRegistrar.getRegistrationId(getActivity());
+	        if(checkbox.isChecked()){
+				if (regId.equals("")) {
+		            GCMRegistrar.register(getActivity(), "YOUR_GCM_SENDER_ID");
+		        } else{
+		        	new RegisterAsynctask().execute(regId);
+		        	Log.e("GCM", "Already registered : "+regId);
+		        }
+			}else{
+				new UnregisterAsynctask().execute(regId);
+			}
+			break;
+		case R.id.param_arabic:
+			SharedPreferences prefs = getActivity().getSharedPreferences(
+					"AUTH", Context.MODE_PRIVATE);
+			prefs.edit().putString("lang", "ar").commit();
+			UtilsFont.overrideFont(getActivity(), "SERIF", "fonts/DroidKufi-Regular.ttf");
+			Locale locale = new Locale("ar");
+			Locale.setDefault(locale);
+			Configuration config = new Configuration();
+			config.locale = locale;
+			getSherlockActivity().getResources().updateConfiguration(config, getActivity().getResources().getDisplayMetrics());
+			arabic.setImageResource(R.drawable.arabe_selected);
+			getSherlockActivity().onPrepareOptionsMenu(MainActivity.menu_);
+			Toast.makeText(getActivity(), getString(R.string.message_lang), Toast.LENGTH_SHORT).show();
+			getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			break;
+		case R.id.param_french:
+			SharedPreferences prefers = getActivity().getSharedPreferences(
+					"AUTH", Context.MODE_PRIVATE);
+			UtilsFont.overrideFont(getActivity(), "SERIF", "fonts/Roboto-Regular.ttf");
+			prefers.edit().putString("lang", "fr").commit();
+			Locale local = new Locale("fr");
+			Locale.setDefault(local);
+			Configuration configg = new Configuration();
+			configg.locale = local;
+			getSherlockActivity().getResources().updateConfiguration(configg, getActivity().getResources().getDisplayMetrics());
+			getSherlockActivity().onPrepareOptionsMenu(MainActivity.menu_);
+			french.setImageResource(R.drawable.francais_selected);
+			Toast.makeText(getActivity(), getString(R.string.message_lang), Toast.LENGTH_SHORT).show();
+			getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			FlurryAgent.logEvent("Changement_Langue");
+			break;
+		case R.id.param_maj:
+			if (Utils.isConnected(getActivity())){
+				if(chekconcour.isChecked() || chekannaure.isChecked() || chekdemarche.isChecked() || chekfaq.isChecked()){
+					task = new MiseAjour().execute();
+					FlurryAgent.logEvent("Mise_a_jour");
+				}
+			}else
+				Toast.makeText(getActivity(),
+						getString(R.string.erreurconnection),
+						Toast.LENGTH_LONG).show();
+			break;
+		default:
+			break;
+		}
+		
+	}
+	class MiseAjour extends AsyncTask<String, Void, String>{
+		private boolean success;
+		private Dialog dialog;
+		@Override
+		protected void onPreExecute() {
+			AlertHelper alertHelper = new AlertHelper(getActivity());
+			 alertHelper.setMessage(getActivity().getString(R.string.maj));
+	         dialog = alertHelper.createProgress();
+	         if (dialog != null){
+	                dialog.show();
+	         }
+			success = true;
+		}
+		@Override
+		protected String doInBackground(String... arg0) {
+			if(chekconcour.isChecked()) if(!ConcourMethode()) success = false;
+			
+			if(chekannaure.isChecked()) {
+				if(!AnnuaireMethode()) success = false;
+				if(!addressUtilsMethode()) success = false;
+			}
+			if(chekdemarche.isChecked()) if(!RubriqueMethode()) success = false;
+			
+			if(chekfaq.isChecked()) if(!faqMethode()) success = false;
+			
+			return "";
+		}
+		@Override
+		protected void onPostExecute(String result) {
+			if (!isCancelled()){
+				super.onPostExecute(result);
+				dialog.dismiss();
+				if(success)
+					Toast.makeText(getActivity(),
+							getString(R.string.miseajour_success),
+							Toast.LENGTH_LONG).show();	
+				else
+					Toast.makeText(getActivity(),
+							getString(R.string.miseajour_failure),
+							Toast.LENGTH_LONG).show();	
+			}
+		}
+		@Override
+		protected void onCancelled() {
+			Log.e("Task", "On cancelled");
+		}
+		
+	}
+	private boolean addressUtilsMethode() {
+		boolean suc = true;
+		String url = serviceweAdressUtil; 
+		try {
+			URL webservice = new URL(url);
+			URLConnection ws = webservice.openConnection();
+			BufferedReader in = new BufferedReader(
+					new InputStreamReader(ws.getInputStream()), 16384);
+			String line;
+			StringBuffer sb = new StringBuffer();
+			while ((line = in.readLine()) != null)
+				sb.append(line + "\n");
+			in.close();
+			JSONArray array = new JSONArray(sb.toString());
+			db.beginTransaction();
+			String sql = "INSERT INTO AdresseUtile VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)";
+			db.delete("AdresseUtile", null, null);
+			SQLiteStatement stmt = db.compileStatement(sql);
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject emp = array.getJSONObject(i);
+				Gson g = new Gson();
+				AdresseUtile adresse = g.fromJson(emp.toString(),
+						AdresseUtile.class);
+				stmt.bindLong(1, Integer.parseInt(emp.getString("idAdresseUtile")));
+				stmt.bindString(2, adresse.getIntitule());
+				stmt.bindString(3, adresse.getSite());
+				stmt.bindString(4, adresse.getDescription());
+				stmt.bindLong(5, Integer.parseInt(emp.getString("idRubrique")));
+				stmt.bindString(6, adresse.getLocale());
+				stmt.bindLong(7, adresse.getVisible());
+				if (adresse.getDateCreation() == null)
+					stmt.bindString(8, "");
+				else
+					stmt.bindString(8, adresse.getDateCreation());
+				if (adresse.getDatePublication() == null)
+					stmt.bindString(9, "");
+				else
+					stmt.bindString(9, adresse.getDatePublication());
+				stmt.execute();
+				stmt.clearBindings();
+			}
+			db.setTransactionSuccessful();
+			Log.e("AdresseUtile", "fin AdresseUtile");
+		} catch (Exception e) {
+			suc = false;
+			Log.e("erreur Adresse Utils", "" + e.toString());
+			return suc;
+		} finally {
+			if (db.inTransaction())
+				db.endTransaction();
+		}
+		return suc;
+	}
+	private boolean faqMethode() {
+		boolean suc =true;
+		String url = servicewebFaq; 
+		try {
+			URL webservice = new URL(url);
+			URLConnection ws = webservice.openConnection();
+			BufferedReader in = new BufferedReader(
+					new InputStreamReader(ws.getInputStream()), 16384);
+			String line;
+			StringBuffer sb = new StringBuffer();
+			while ((line = in.readLine()) != null)
+				sb.append(line + "\n");
+			in.close();
+			JSONObject object =  new JSONObject(sb.toString());
+			JSONArray array = object.getJSONArray("faqs");
+			
+			String sql = "INSERT INTO Faq VALUES (?, ?, ?, ?, ?, ?, ?, ? )";
+			db.beginTransaction();
+			if(array.length() > 0)
+				db.delete("Faq", null, null);
+			SQLiteStatement stmt = db.compileStatement(sql);
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject emp = array.getJSONObject(i);
+				String question = Html.fromHtml(emp.getString("question")).toString();
+				stmt.bindLong(1, Integer.parseInt(emp.getString("idFaq")));
+				stmt.bindString(2, question);
+				stmt.bindString(3, emp.getString("reponse"));
+				stmt.bindString(4, emp.getString("locale"));
+				stmt.bindLong(8, Integer.parseInt(emp.getString("visible")));
+				stmt.execute();
+				stmt.clearBindings();
+			}
+			JSONArray arrayrubrique = object.getJSONArray("rubriques");
+			if(arrayrubrique.length() > 0)
+				db.delete("Rubrique", null, null);
+			String sql1 = "INSERT INTO Rubrique VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
+			SQLiteStatement stmt1 = db.compileStatement(sql1);
+			for (int i = 0; i < arrayrubrique.length(); i++) {
+				JSONObject emprubrique = arrayrubrique.getJSONObject(i);
+				Gson g = new Gson();
+				Rubrique rubrique = g.fromJson(emprubrique.toString(),
+						Rubrique.class);
+				stmt1.bindLong(1, Integer.parseInt(emprubrique.getString("idRubrique")));
+				stmt1.bindString(2, rubrique.getLibelle());
+				stmt1.bindLong(3, Integer.parseInt(emprubrique.getString("ordre")));
+				stmt1.bindLong(4, Integer.parseInt(emprubrique.getString("visible")));
+				stmt1.bindLong(5, Integer.parseInt(emprubrique.getString("visibleSurAccueil")));
+				stmt1.bindLong(6, Integer.parseInt(emprubrique.getString("rubriqueParent")));
+				stmt1.bindString(7, rubrique.getLocale());
+				stmt1.bindLong(8, 0);
+				stmt1.execute();
+				stmt1.clearBindings();
+			}
+			JSONArray arrayrubriquefaq = object.getJSONArray("rubriques_faq");
+			if(arrayrubriquefaq.length() > 0)
+				db.delete("RubriqueFaq", null, null);
+			Log.e("FaqRubrique", "start FaqRubrique");
+			String sql2 = "INSERT INTO RubriqueFaq VALUES (?, ?, ?)";
+			SQLiteStatement stmt2 = db.compileStatement(sql2);
+			for (int i = 0; i < arrayrubriquefaq.length(); i++) {
+				JSONObject empprubriquefaq = arrayrubriquefaq.getJSONObject(i);
+				stmt2.bindLong(1, Integer.parseInt(empprubriquefaq.getString("idRubriqueFaq")));
+				stmt2.bindLong(2, Integer.parseInt(empprubriquefaq.getString("idRubrique")));
+				stmt2.bindLong(3, Integer.parseInt(empprubriquefaq.getString("idFaq")));
+				stmt2.execute();
+				stmt2.clearBindings();
+			}
+			Log.e("FaqRubrique", "fin FaqRubrique");
+			db.setTransactionSuccessful();
+		} catch (Exception e) {
+			suc = false;
+			return suc;
+		} finally {
+			if (db.inTransaction())
+				db.endTransaction();
+		}
+		return suc;
+	}
+	private boolean AnnuaireMethode() {
+		boolean suc = true;
+		String url = serviceOrganisation; 
+		try {
+			URL webservice = new URL(url);
+			URLConnection ws = webservice.openConnection();
+			BufferedReader in = new BufferedReader(
+					new InputStreamReader(ws.getInputStream()), 16384);
+			String line;
+			StringBuffer sb = new StringBuffer();
+			while ((line = in.readLine()) != null)
+				sb.append(line + "\n");
+			in.close();
+			JSONObject object =  new JSONObject(sb.toString());
+			JSONArray array = object.getJSONArray("organisations");
+			JSONArray arrayposte = object.getJSONArray("postes");
+			JSONArray arrayresponsable = object.getJSONArray("responsable");
+			JSONArray arrayFonction = object.getJSONArray("fonctions");
+			JSONArray arrayService = object.getJSONArray("service_enligne");
+			
+			db.beginTransaction();
+			if(array.length() > 0)
+				db.delete("Organisation", null, null);
+			if(arrayFonction.length() > 0)
+				db.delete("Fonction", null, null);
+			if(arrayposte.length() > 0)
+				db.delete("Poste", null, null);
+			if(arrayresponsable.length() > 0)
+				db.delete("Responsable", null, null);
+			if(arrayService.length() > 0)
+				db.delete("ServiceEnligne", null, null);
+			Log.e("Organisation", "start Organisation");
+			String sql = "INSERT INTO Organisation VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+			SQLiteStatement stmt = db.compileStatement(sql);
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject emp = array.getJSONObject(i);
+				Gson g = new Gson();
+				Organisation org = g.fromJson(emp.toString(),
+						Organisation.class);
+				stmt.bindLong(1, Integer.parseInt(emp.getString("idOrganisation")));
+				stmt.bindString(2, org.getNom());
+				stmt.bindString(3, org.getAdresse());
+				stmt.bindString(5, org.getContact());
+				stmt.bindString(6, org.getTel());
+				stmt.bindString(7, org.getFax());
+				stmt.bindString(8, org.getEmail());
+				stmt.bindLong(10, Integer.parseInt(emp.getString("idAssimilation")));
+				stmt.bindLong(12, Integer.parseInt(emp.getString("idCategorie")));
+				stmt.bindLong(13, Integer.parseInt(emp.getString("idVille")));
+				stmt.bindLong(14, Integer.parseInt(emp.getString("ordre")));
+				stmt.bindLong(15, Integer.parseInt(emp.getString("organisationParent")));
+				stmt.bindString(16, org.getLocale());
+				stmt.bindLong(17, Integer.parseInt(emp.getString("etat")));
+				stmt.execute();
+				stmt.clearBindings();
+			}
+			Log.e("Organisation", "fin Organisation");
+			
+			Log.e("fonctionnnn", "start fonctionnnn");
+			String sql11 = "INSERT INTO Fonction VALUES (?, ?, ?, ?)";
+			SQLiteStatement stmt11 = db.compileStatement(sql11);
+			for (int i = 0; i < arrayFonction.length(); i++) {
+				JSONObject fonction = arrayFonction.getJSONObject(i);
+				stmt11.bindLong(1, Integer.parseInt(fonction.getString("idFonction")));
+				stmt11.bindString(3,fonction.getString("description"));
+				stmt11.bindString(2,fonction.getString("libelle"));
+				stmt11.bindString(4, fonction.getString("locale"));
+				stmt11.execute();
+				stmt11.clearBindings();
+			}
+			Log.e("fonctionnnn", "fin fonctionnnn");
+			Log.e("Posteeeeeeeeeeee", "start Posteeeeeeeeeeee");
+			String sql111 = "INSERT INTO Poste VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+			SQLiteStatement stmt111 = db.compileStatement(sql111);
+			for (int i = 0; i < arrayposte.length(); i++) {
+				JSONObject poste = arrayposte.getJSONObject(i);
+				stmt111.bindLong(3, Integer.parseInt(poste.getString("idFonction")));
+				stmt111.bindLong(1, Integer.parseInt(poste.getString("idPoste")));
+				stmt111.bindString(2,poste.getString("nom"));
+				stmt111.bindLong(11, Integer.parseInt(poste.getString("etat")));
+				stmt111.bindLong(8, Integer.parseInt(poste.getString("idOrganisation")));
+				stmt111.bindLong(9, Integer.parseInt(poste.getString("idResponsable")));
+				stmt111.bindString(10, poste.getString("locale"));
+				stmt111.execute();
+				stmt111.clearBindings();
+			}
+			Log.e("Posteeeeeeeeeeee", "fin Posteeeeeeeeeeee");
+			Log.e("Responsableeeeeeeeee", "start Responsableeeeeeeeee");
+			String sql1111 = "INSERT INTO Responsable VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+			SQLiteStatement stmt1111 = db.compileStatement(sql1111);
+			for (int i = 0; i < arrayresponsable.length(); i++) {
+				JSONObject responsable = arrayresponsable.getJSONObject(i);
+				stmt1111.bindLong(7, Integer.parseInt(responsable.getString("etat")));
+				stmt1111.bindLong(1, Integer.parseInt(responsable.getString("idResponsable")));
+				stmt1111.bindString(2,responsable.getString("nom"));
+				stmt1111.bindString(3,responsable.getString("prenom"));
+				stmt1111.bindLong(5, Integer.parseInt(responsable.getString("idOrganisation")));
+				stmt1111.bindString(4, responsable.getString("photo"));
+				stmt1111.bindString(6,responsable.getString("locale"));
+				stmt1111.execute();
+				stmt1111.clearBindings();
+			}
+			Log.e("Responsableeeeeeeeee", "fin Responsableeeeeeeeee");
+			
+			
+			Log.e("Service_enligne", "start Service_enligne");
+			String sql11111 = "INSERT INTO ServiceEnligne VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+			SQLiteStatement stmt11111 = db.compileStatement(sql11111);
+			for (int i = 0; i < arrayService.length(); i++) {
+				JSONObject service = arrayService.getJSONObject(i);
+				stmt11111.bindLong(1, Integer.parseInt(service.getString("idServiceEnLigne")));
+				stmt11111.bindLong(2, Integer.parseInt(service.getString("idOrganisation")));
+				stmt11111.bindLong(3,Integer.parseInt(service.getString("natureDeService")));
+				stmt11111.bindString(4,service.getString("entite"));
+				stmt11111.bindLong(5, Integer.parseInt(service.getString("typeCanal")));
+				stmt11111.bindLong(6, Integer.parseInt(service.getString("groupe")));
+				stmt11111.bindLong(7, Integer.parseInt(service.getString("secteur")));
+				stmt11111.bindString(8, service.getString("intitule"));
+				stmt11111.bindString(9, service.getString("objetService"));
+				stmt11111.bindLong(10,Integer.parseInt(service.getString("cible")));
+				stmt11111.bindString(11, service.getString("populationCible"));
+				stmt11111.bindLong(12, Integer.parseInt(service.getString("niveauTeleservice")));
+				stmt11111.bindString(13,service.getString("referenceElectronique"));
+				stmt11111.bindLong(14, Integer.parseInt(service.getString("langue")));
+				stmt11111.bindLong(15,Integer.parseInt(service.getString("niveauCouverture")));
+				stmt11111.bindString(16, service.getString("dateService"));
+				stmt11111.bindLong(17, Integer.parseInt(service.getString("edit")));
+				stmt11111.bindLong(18, Integer.parseInt(service.getString("securise")));
+				stmt11111.bindString(19,service.getString("dateExpiration"));
+				stmt11111.bindLong(20, Integer.parseInt(service.getString("ordre")));
+				stmt11111.bindString(22, service.getString("dateCreation"));
+				stmt11111.bindString(23,service.getString("dateValidation"));
+				stmt11111.bindString(24,service.getString("datePublication"));
+				stmt11111.bindLong(26,Integer.parseInt(service.getString("idUserCreateur")));
+				stmt11111.bindLong(27,Integer.parseInt(service.getString("idUserValidateur")));
+				stmt11111.bindString(21, service.getString("locale"));
+				stmt11111.bindLong(25, Integer.parseInt(service.getString("etat")));
+				stmt11111.bindLong(28,Integer.parseInt(service.getString("idUserPublicateur")));
+				stmt11111.execute();
+				stmt11111.clearBindings();
+			}
+			db.setTransactionSuccessful();
+			Log.e("Service_enligne", "fin Service_enligne");
+		} catch (Exception e) {
+			suc = false;
+			Log.e("erreur", "" + e.toString());
+			return suc;
+		} finally {
+			if (db.inTransaction())
+				db.endTransaction();
+		}
+		return suc;
+	}
+	private boolean ConcourMethode() {
+		boolean suc = true;
+		String url = servicewebJournal; 
+		try {
+			URL webservice = new URL(url);
+			URLConnection ws = webservice.openConnection();
+			BufferedReader in = new BufferedReader(
+					new InputStreamReader(ws.getInputStream()), 16384);
+			String line;
+			StringBuffer sb = new StringBuffer();
+			while ((line = in.readLine()) != null)
+				sb.append(line + "\n");
+			in.close();
+			
+			 JSONObject jsonobject = new JSONObject(sb.toString());
+			 JSONArray array = jsonobject.getJSONArray("journals");
+			 JSONArray administrations = jsonobject.getJSONArray("administrations");
+			 JSONArray grades = jsonobject.getJSONArray("grades");
+			 JSONArray arrayconcours = jsonobject.getJSONArray("concours");
+			db.beginTransaction();
+			
+			String sql = "INSERT OR REPLACE INTO JournalActions VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
+			SQLiteStatement stmt = db.compileStatement(sql);
+			String sql1 = "INSERT OR REPLACE INTO Concours VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+			SQLiteStatement stmt1 = db.compileStatement(sql1);
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject emp = array.getJSONObject(i);
+				Gson g = new Gson();
+				JournalActions journal = g.fromJson(emp.toString(),
+						JournalActions.class);
+				journal.setTable("Concours");
+				journal.setIp("");
+				stmt.bindLong(1, journal.getIdaction());
+				stmt.bindString(2, Utils.convertDateFromWS(journal.getDateaction(), true));
+				stmt.bindLong(3, journal.getIdutilisateur());
+				stmt.bindString(4, journal.getTypeaction());
+				stmt.bindString(5, journal.getTable());
+				if (journal.getDetailsaction() == null)
+					stmt.bindString(6, "");
+				else
+					stmt.bindString(6, journal.getDetailsaction());
+				stmt.bindString(8, journal.getIp());
+				stmt.bindLong(7, journal.getIdligne());
+				stmt.execute();
+				stmt.clearBindings();
+			}
+				
+			for (int i = 0; i < arrayconcours.length(); i++) {
+				JSONObject emp = arrayconcours.getJSONObject(i);
+				Gson g = new Gson();
+				Concours concour = g.fromJson(emp.toString(),
+						Concours.class);
+				stmt1.bindLong(1, concour.getIdConcours());
+				if (concour.getCodeGrade() == null)
+					stmt1.bindString(2, "");
+				else
+					stmt1.bindString(2, concour.getCodeGrade());
+				if (concour.getNomPosteAr() == null)
+					stmt1.bindString(3, "");
+				else
+					stmt1.bindString(3, concour.getNomPosteAr());
+				if (concour.getNomPosteFr() == null)
+					stmt1.bindString(4, "");
+				else
+					stmt1.bindString(4, concour.getNomPosteFr());
+				stmt1.bindLong(5, concour.getNbPostes());
+				stmt1.bindString(6, Utils.convertDateFromWS(concour.getDateConcours(), false));
+				stmt1.bindString(8, Utils.convertDateFromWS(concour.getDateResultats(), false));
+				stmt1.bindString(7, Utils.convertDateFromWS(concour.getDateDepot(), false));
+
+				if (concour.getDetailsAr() == null)
+					stmt1.bindString(9, "");
+				else
+					stmt1.bindString(9, concour.getDetailsAr());
+				if (concour.getDetailsFr() == null)
+					stmt1.bindString(10, "");
+				else
+					stmt1.bindString(10, concour.getDetailsFr());
+				if (concour.getNomContact() == null)
+					stmt1.bindString(11, "");
+				else
+					stmt1.bindString(11, concour.getNomContact());
+				if (concour.getTelContact() == null)
+					stmt1.bindString(12, "");
+				else
+					stmt1.bindString(12, concour.getTelContact());
+
+				if (concour.getEmailContact() == null)
+					stmt1.bindString(13, "");
+				else
+					stmt1.bindString(13, concour.getEmailContact());
+
+				if (concour.getFichierArrete() == null)
+					stmt1.bindString(14, "");
+				else
+					stmt1.bindString(14, concour.getFichierArrete());
+
+				if (concour.getFichierListeConvoques() == null)
+					stmt1.bindString(15, "");
+				else
+					stmt1.bindString(15, concour.getFichierListeConvoques());
+
+				if (concour.getFichierListeAdmis() == null)
+					stmt1.bindString(16, "");
+				else
+					stmt1.bindString(16, concour.getFichierListeAdmis());
+
+				if (concour.getFichierListeAttente() == null)
+					stmt1.bindString(17, "");
+				else
+					stmt1.bindString(17, concour.getFichierListeAttente());
+
+				if (concour.getFichierListeDesistement() == null)
+					stmt1.bindString(18, "");
+				else
+					stmt1.bindString(18,concour.getFichierListeDesistement());
+
+				if (concour.getSupprime() == 0)
+					stmt1.bindString(19, "");
+				else
+					stmt1.bindLong(19, concour.getSupprime());
+
+				stmt1.bindString(20, Utils.convertDateFromWS(concour.getDateAjout(), true));
+				stmt1.bindLong(21, concour.getAdministration());
+
+				stmt1.execute();
+				stmt1.clearBindings();
+			}
+			String sql2 = "INSERT OR REPLACE INTO Administration VALUES (?, ?, ?, ?, ?)";
+			SQLiteStatement stmt2 = db.compileStatement(sql2);
+			for (int i = 0; i < administrations.length(); i++) {
+				JSONObject emp = administrations.getJSONObject(i);
+
+				stmt2.bindLong(1, emp.getInt("idadministration"));
+				stmt2.bindString(2, emp.getString("libadministrationar"));
+				stmt2.bindString(3, emp.getString("libadministrationfr"));
+				boolean collectivite = emp.getBoolean("estcollectivite");
+				boolean etablissement = emp.getBoolean("estetablissement");
+				int c, e;
+				if(collectivite) c = 1;else c = 0;
+				if(etablissement) e = 1;else e = 0;
+				Log.e("Concours", "admin = "+emp.getString("libadministrationfr")+" c="+c +" e="+e);
+				stmt2.bindLong(4, c);
+				stmt2.bindLong(5, e);
+				stmt2.execute();
+				stmt2.clearBindings();
+			}
+			String sql3 = "INSERT OR REPLACE INTO Grade VALUES (?, ?, ?, ?, ?)";
+			SQLiteStatement stmt3 = db.compileStatement(sql3);
+			for (int i = 0; i < grades.length(); i++) {
+				JSONObject emp = grades.getJSONObject(i);
+				
+				stmt3.bindString(1, emp.getString("codegrade"));
+				stmt3.bindString(2, emp.getString("codecorps"));
+				stmt3.bindString(3, emp.getString("libgradefr"));
+				stmt3.bindString(4, emp.getString("libgradear"));
+				stmt3.bindLong(5, 0);
+				
+				stmt3.execute();
+				stmt3.clearBindings();
+			}
+			
+			db.setTransactionSuccessful();
+			Log.e("JournalActions", "fin Concourssssssss");
+		} catch (Exception e) {
+			suc = false;
+			Log.e("erreur journalllllllllll", "" + e.toString());
+			return suc;
+		} finally {
+			if (db.inTransaction())
+				db.endTransaction();
+		}
+		return suc;
+	}
+	
+	private boolean RubriqueMethode() {
+		boolean suc = true;
+		String url = servicewebRubrique; 
+		try {
+			URL webservice = new URL(url);
+			URLConnection ws = webservice.openConnection();
+			BufferedReader in = new BufferedReader(
+					new InputStreamReader(ws.getInputStream()), 16384);
+			String line;
+			StringBuffer sb = new StringBuffer();
+			while ((line = in.readLine()) != null)
+				sb.append(line + "\n");
+			in.close();
+			JSONObject object =  new JSONObject(sb.toString());
+			JSONArray arraycible = object.getJSONArray("cibles");
+			JSONArray arraytype = object.getJSONArray("type_rubriques");
+			JSONArray array = object.getJSONArray("procedures");
+			JSONArray arrayprocedurefaq = object.getJSONArray("procedures_faq");
+			JSONArray arrayProaArabe = object.getJSONArray("procedures_arabe");
+			JSONArray arrayrubrique = object.getJSONArray("rubriques");
+			JSONArray arrayrubriquefaq = object.getJSONArray("rubriques_faq");
+			JSONArray arrayciblerubrique = object.getJSONArray("cibles_rubrique");
+			JSONArray arrayprocedurerubrique = object.getJSONArray("procedures_rubrique");
+			JSONArray arrayFormular = object.getJSONArray("formulaires");
+			db.beginTransaction();
+			if(arrayProaArabe.length() > 0)
+				db.delete("ProcedureArabe", null, null);
+			
+			if(array.length() > 0)
+				db.delete("Procedure", null, null);
+			
+			if(arrayrubrique.length() > 0)
+				db.delete("Rubrique", null, null);
+			
+			if(arraycible.length() > 0)
+				db.delete("Cible", null, null);
+			
+			if(arrayFormular.length() > 0)
+				db.delete("Formulaire", null, null);
+			if(arrayprocedurefaq.length() > 0)
+				db.delete("FaqProcedure", null, null);
+			if(arrayciblerubrique.length() > 0)
+				db.delete("CibleRubrique", null, null);
+			if(arrayprocedurerubrique.length() > 0)
+				db.delete("ProcedureRubrique", null, null);
+			if(arrayrubriquefaq.length() > 0)
+				db.delete("RubriqueFaq", null, null);
+			if(arraytype.length() > 0)
+				db.delete("TypeRubrique", null, null);
+			Log.e("procedures", "start procedures");
+			String sql = "INSERT INTO Procedure VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+			SQLiteStatement stmt = db.compileStatement(sql);
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject emppro = array.getJSONObject(i);
+				Gson g = new Gson();
+				Procedure procedure = g.fromJson(emppro.toString(),
+						Procedure.class);
+				stmt.bindLong(1, Integer.parseInt(emppro.getString("idProcedure")));
+				stmt.bindString(3, procedure.getLibelle());
+				stmt.bindString(5, procedure.getDescription());
+				stmt.bindString(6, procedure.getDemandeur());
+				stmt.bindString(7, procedure.getDocumentsExiges());
+				stmt.bindString(8, procedure.getFrais());
+				stmt.bindString(9, procedure.getLieuDeDepot());
+				stmt.bindString(10, procedure.getLieuDeDelivrance());
+				stmt.bindString(11, procedure.getDelaiDeTraitement());
+				stmt.bindString(12, procedure.getDureeDeValidite());
+				stmt.bindString(13, procedure.getVoiesDeReclamation());
+				stmt.bindString(14, procedure.getContact());
+
+				stmt.bindString(16, procedure.getSource());
+				stmt.bindLong(22,Integer.parseInt(emppro.getString("visible")));
+				stmt.bindLong(23, Integer.parseInt(emppro.getString("etat")));
+				stmt.bindString(25, procedure.getLocale());
+				stmt.execute();
+				stmt.clearBindings();
+			}
+			Log.e("Rubrique", "start procedures");
+			String sql1 = "INSERT INTO Rubrique VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
+			SQLiteStatement stmt1 = db.compileStatement(sql1);
+			for (int i = 0; i < arrayrubrique.length(); i++) {
+				JSONObject emprubrique = arrayrubrique.getJSONObject(i);
+				Gson g = new Gson();
+				Rubrique rubrique = g.fromJson(emprubrique.toString(),
+						Rubrique.class);
+				stmt1.bindLong(1, Integer.parseInt(emprubrique.getString("idRubrique")));
+				stmt1.bindString(2, rubrique.getLibelle());
+				stmt1.bindLong(3, Integer.parseInt(emprubrique.getString("ordre")));
+				stmt1.bindLong(4, Integer.parseInt(emprubrique.getString("visible")));
+				stmt1.bindLong(5, Integer.parseInt(emprubrique.getString("visibleSurAccueil")));
+				stmt1.bindLong(6, Integer.parseInt(emprubrique.getString("rubriqueParent")));
+				stmt1.bindString(7, rubrique.getLocale());
+				stmt1.bindLong(8, 0);
+				stmt1.execute();
+				stmt1.clearBindings();
+			}
+			Log.e("Rubrique", "fin Rubrique");
+			
+			Log.e("Cible", "start Cible");
+			String sql11 = "INSERT INTO Cible VALUES (?, ?, ?, ?, ?)";
+			SQLiteStatement stmt11 = db.compileStatement(sql11);
+			for (int i = 0; i < arraycible.length(); i++) {
+				JSONObject empcible = arraycible.getJSONObject(i);
+				Gson g = new Gson();
+				Cible cible = g.fromJson(empcible.toString(),
+						Cible.class);
+				stmt11.bindLong(1, Integer.parseInt(empcible.getString("idCible")));
+				stmt11.bindString(2,cible.getLibelle());
+				stmt11.bindLong(3, Integer.parseInt(empcible.getString("visible")));
+				stmt11.bindString(4, cible.getLocale());
+				stmt11.bindString(5, "");
+				stmt11.execute();
+				stmt11.clearBindings();
+			}
+			Log.e("Cible", "fin Cible");
+			Log.e("Type_Rubrique", "start Type_Rubrique");
+			String sql111 = "INSERT INTO TypeRubrique VALUES (?, ?, ?)";
+			SQLiteStatement stmt111 = db.compileStatement(sql111);
+			for (int i = 0; i < arraytype.length(); i++) {
+				JSONObject type = arraytype.getJSONObject(i);
+				stmt111.bindLong(1, Integer.parseInt(type.getString("idTypeRubrique")));
+				stmt111.bindLong(2, Integer.parseInt(type.getString("idRubrique")));
+				stmt111.bindLong(3,Integer.parseInt(type.getString("idType")));
+				stmt111.execute();
+				stmt111.clearBindings();
+			}
+			Log.e("Type_Rubrique", "fin Type_Rubrique");
+			Log.e("FaqRubrique", "start FaqRubrique");
+			String sql2 = "INSERT INTO RubriqueFaq VALUES (?, ?, ?)";
+			SQLiteStatement stmt2 = db.compileStatement(sql2);
+			for (int i = 0; i < arrayrubriquefaq.length(); i++) {
+				JSONObject empprubriquefaq = arrayrubriquefaq.getJSONObject(i);
+				stmt2.bindLong(1, Integer.parseInt(empprubriquefaq.getString("idRubriqueFaq")));
+				stmt2.bindLong(2, Integer.parseInt(empprubriquefaq.getString("idRubrique")));
+				stmt2.bindLong(3, Integer.parseInt(empprubriquefaq.getString("idFaq")));
+				stmt2.execute();
+				stmt2.clearBindings();
+			}
+			Log.e("FaqRubrique", "fin FaqRubrique");
+			Log.e("CibleRubrique", "start CibleRubrique");
+			String sql3 = "INSERT INTO CibleRubrique VALUES (?, ?, ?)";
+			SQLiteStatement stmt3 = db.compileStatement(sql3);
+			for (int i = 0; i < arrayciblerubrique.length(); i++) {
+				JSONObject empciblerubrique = arrayciblerubrique.getJSONObject(i);
+				stmt3.bindLong(1, Integer.parseInt(empciblerubrique.getString("idCibleRubrique")));
+				stmt3.bindLong(2, Integer.parseInt(empciblerubrique.getString("idCible")));
+				stmt3.bindLong(3, Integer.parseInt(empciblerubrique.getString("idRubrique")));
+				stmt3.execute();
+				stmt3.clearBindings();
+			}
+			
+			String sql31 = "INSERT INTO FaqProcedure VALUES (?, ?, ?)";
+			SQLiteStatement stmt31 = db.compileStatement(sql31);
+			for (int i = 0; i < arrayprocedurefaq.length(); i++) {
+				JSONObject faqprocedure = arrayprocedurefaq.getJSONObject(i);
+				stmt31.bindLong(1, Integer.parseInt(faqprocedure.getString("idFaqProcedure")));
+				stmt31.bindLong(2, Integer.parseInt(faqprocedure.getString("idFaq")));
+				stmt31.bindLong(3, Integer.parseInt(faqprocedure.getString("idProcedure")));
+				stmt31.execute();
+				stmt31.clearBindings();
+			}
+			
+			String sql311 = "INSERT INTO ProcedureArabe VALUES (?, ?, ?)";
+			SQLiteStatement stmt311 = db.compileStatement(sql311);
+			for (int i = 0; i < arrayProaArabe.length(); i++) {
+				JSONObject empprocedurearabe = arrayProaArabe.getJSONObject(i);
+				stmt311.bindLong(1, Integer.parseInt(empprocedurearabe.getString("idProcedureLierProcedureArabe")));
+				stmt311.bindLong(2, Integer.parseInt(empprocedurearabe.getString("idProcedure")));
+				stmt311.bindLong(3, Integer.parseInt(empprocedurearabe.getString("idProcedureArabe")));
+				stmt311.execute();
+				stmt311.clearBindings();
+			}
+			
+			String sql3111 = "INSERT INTO ProcedureRubrique VALUES (?, ?, ?)";
+			SQLiteStatement stmt3111 = db.compileStatement(sql3111);
+			for (int i = 0; i < arrayprocedurerubrique.length(); i++) {
+				JSONObject empprocedurerubrique = arrayprocedurerubrique.getJSONObject(i);
+				stmt3111.bindLong(1, Integer.parseInt(empprocedurerubrique.getString("idProcedureRubrique")));
+				stmt3111.bindLong(2, Integer.parseInt(empprocedurerubrique.getString("idProcedure")));
+				stmt3111.bindLong(3, Integer.parseInt(empprocedurerubrique.getString("idRubrique"))); 
+				stmt3111.execute();
+				stmt3111.clearBindings();
+			}
+			Log.e("Formulaire", "Formular begin");
+			String sqlFormular = "INSERT INTO Formulaire VALUES (?, ?, ?, ?, ?, ?, ?)";
+			SQLiteStatement stmtFomular = db.compileStatement(sqlFormular);
+			for (int i = 0; i < arrayFormular.length(); i++) {
+				JSONObject emppro = arrayFormular.getJSONObject(i);
+				Log.e("form", emppro.toString());
+				Gson g = new Gson();
+				Formulaire formular = g.fromJson(emppro.toString(),
+						Formulaire.class);
+				stmtFomular.bindLong(1, Integer.parseInt(emppro.getString("idFormulaire")));
+				stmtFomular.bindLong(7, Integer.parseInt(emppro.getString("idProcedure")));
+				stmtFomular.bindString(2, formular.getLibelle());
+				stmtFomular.bindString(3, formular.getLocale());
+				stmtFomular.bindLong(4, Integer.parseInt(emppro.getString("ordre")));
+				stmtFomular.bindString(5, formular.getFormulaireEnLigne());
+				
+				stmtFomular.bindString(6, formular.getDocument());
+				
+
+				stmtFomular.execute();
+				Log.e("formulaire", emppro.getString("idFormulaire"));
+				stmtFomular.clearBindings();
+			}
+			
+			
+			db.setTransactionSuccessful();
+		} catch (Exception e) {
+			suc = false;
+			return suc;
+		} finally {
+			if (db.inTransaction())
+				db.endTransaction();
+		}
+		return suc;
+	}
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (task != null)
+			if (task.getStatus()
+					.equals(android.os.AsyncTask.Status.RUNNING)) {
+				task.cancel(true);
+			}
+		if (db != null)
+			if (db.isOpen()) {
+				if (db.inTransaction())
+					db.endTransaction();
+				db.close();
+			}
+	}
+	class RegisterAsynctask extends AsyncTask<String, Void, String>{
+		@Override
+		protected String doInBackground(String... params) {
+			String accountName = params[0];
+			HttpClient httpclient = new DefaultHttpClient();
+	        HttpGet httppost = new HttpGet("http://www.service-public.ma:8888/webservice/index.php/push/register_device/android/"+accountName+"/1.1.2");
+	        HttpResponse response;
+			try {
+				response = httpclient.execute(httppost);
+				String httpResponse = EntityUtils.toString(response.getEntity());
+				Log.e("GCMRegisterOK", httpResponse);
+			} catch (ClientProtocolException e) {
+				
+				e.printStackTrace();
+			} catch (IOException e) {
+				
+				e.printStackTrace();
+			}
+			
+			return "";
+		}
+		
+	}
+	class UnregisterAsynctask extends AsyncTask<String, Void, String>{
+		@Override
+		protected String doInBackground(String... params) {
+			String accountName = params[0];
+			HttpClient httpclient = new DefaultHttpClient();
+	        HttpGet httppost = new HttpGet("http://www.service-public.ma:8888/webservice/index.php/push/unregister_device/"+accountName);
+	        HttpResponse response;
+			try {
+				response = httpclient.execute(httppost);
+				Log.e("GCMUnRegisterOk", ""+response.getEntity().getContentEncoding());
+			} catch (ClientProtocolException e) {
+				
+				e.printStackTrace();
+			} catch (IOException e) {
+				
+				e.printStackTrace();
+			}
+			
+			return "";
+		}
+		
+	}
+}
