@@ -76,7 +76,7 @@ public class SplashScreen extends Activity {
 
         isFirstTime = prefs.getBoolean("isFirstTime", true);
         isBDUpdated = prefs.getBoolean("isDBUpdated", false);
-        last_time = prefs.getLong("LastUpdate", Calendar.getInstance().getTimeInMillis());
+        last_time = prefs.getLong("LastUpdate", 0);
         time = Calendar.getInstance().getTimeInMillis();
         new copyDB().execute();
 

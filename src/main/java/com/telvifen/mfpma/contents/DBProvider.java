@@ -65,10 +65,10 @@ public class DBProvider {
 
 		// DB_PATH must be set before any DBProvider is constructed. createDataBase, checkDataBase
 		// and openDataBase all build their paths from it.
-		DB_PATH = "/data/data/com.telvifen.mfpma/databases/";
 		
 		// Only the first caller's context is kept; later contexts are ignored.
 		if (DBProvider.instance == null) {
+			DB_PATH = context.getDatabasePath(DB_NAME).getParent() + File.separator;
 			DBProvider.instance = new DBProvider(context);
 		}
 		return DBProvider.instance;
