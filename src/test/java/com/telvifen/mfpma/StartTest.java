@@ -1,0 +1,56 @@
+package com.telvifen.mfpma;
+
+import static com.telvifen.mfpma.TestSupport.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+
+import com.telvifen.mfpma.fragments.AccueilFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Before
+	public void setUp() throws Exception {
+		resetDatabase();
+		startServer();
+	}
+
+	@After
+	public void tearDown() {
+		stopServer();
+	}
+
+	private Intent runSplash() {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		for (int i = 0; i < 200; i++) {
+			advance(500);
+			pause(50);
+			Intent next = nextStarted(splash);
+			if (next != null)
+				return next;
+		}
+		throw new AssertionError("the splash screen opened nothing");
+	}
+
+	@Test
+	public void firstStartOpensLanguageChoice() {
+		assertEquals(ChoixLangue.class.getName(), runSplash().getComponent().getClassName());
+	}
+
+	@Test
+	public void laterStartOpensHomeScreen() {
+		setLang("fr");
+		Intent next = runSplash();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		assertTrue(current(main) instanceof AccueilFragment);
+	}
+}

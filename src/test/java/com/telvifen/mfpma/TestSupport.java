@@ -1,0 +1,131 @@
+package com.telvifen.mfpma;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telvifen.mfpma.contents.DBProvider;
+import stubs.server.PortalServer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared steps of the tests: app state, the stand-in server, the main looper and the screens. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	public static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Each test gets fresh app data: the database singletons must forget the previous test's files. */
+	public static void resetDatabase() throws Exception {
+		setStatic(DBProvider.class, "instance", null);
+		setStatic(DBProvider.class, "db", null);
+		setStatic(DBProvider.DatabaseHelper.class, "instance", null);
+	}
+
+	private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	public static void setLang(String lang) {
+		app().getSharedPreferences("AUTH", 0).edit().putString("lang", lang)
+				.putBoolean("isFirstTime", false).putBoolean("tuto", true).commit();
+	}
+
+	public static void startServer() throws Exception {
+		PortalServer.start();
+	}
+
+	public static void stopServer() {
+		PortalServer.stop();
+	}
+
+	/** Runs the main looper and waits for background work until the condition holds (10 s at most). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("condition not reached in time");
+			pause(20);
+		}
+	}
+
+	public static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Lets the app's timers run for the given time. */
+	public static void advance(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Starts MainActivity in the given language, the home screen in R.id.fragment. */
+	public static MainActivity startMain(String lang) {
+		setLang(lang);
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Puts the named fragment in R.id.fragment as the app's menus do. */
+	public static Fragment open(MainActivity activity, String fragmentName, android.os.Bundle args) {
+		Fragment fragment = Fragment.instantiate(activity, fragmentName);
+		if (args != null)
+			fragment.setArguments(args);
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment, fragment, "newFrag")
+				.addToBackStack(null).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		shadowOf(Looper.getMainLooper()).idle();
+		return fragment;
+	}
+
+	public static Fragment current(MainActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+	}
+
+	/** The next activity the app started, as an Intent, or null. */
+	public static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The texts of the shown TextViews under the view, in order. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view == null || view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			out.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), out);
+	}
+}
