@@ -148,6 +148,7 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 			GCMRegistrar.checkDevice(getActivity());
 	        GCMRegistrar.checkManifest(getActivity());
 	        final String regId = GCMRegistrar.getRegistrationId(getActivity());
+	        getActivity().getSharedPreferences("AUTH", Context.MODE_PRIVATE).edit().putBoolean("chek", checkbox.isChecked()).commit();
 	        if(checkbox.isChecked()){
 				if (regId.equals("")) {
 		            GCMRegistrar.register(getActivity(), "YOUR_GCM_SENDER_ID");
