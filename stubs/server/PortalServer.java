@@ -42,7 +42,7 @@ public class PortalServer {
 	static List<Object> actualites;
 	// registered push ids (id -> application version) and questions received, kept while the server runs
 	static final Map<String, String> devices = new LinkedHashMap<String, String>();
-	static final List<Map<String, String>> questions = new ArrayList<Map<String, String>>();
+	public static final List<Map<String, String>> questions = new ArrayList<Map<String, String>>();
 
 	record Reply(int status, String type, String body) {}
 
