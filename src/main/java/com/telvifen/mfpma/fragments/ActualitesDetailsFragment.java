@@ -203,7 +203,7 @@ private void afficheView()
 		case R.id.actualite_details_share:
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
-			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, act.getTitre());
+			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, liste.get(position).getTitre());
 			startActivity(Intent.createChooser(sharingIntent, "Partager via"));
 			break;
 
