@@ -11,25 +11,13 @@ import com.telvifen.mfpma.entities.Ville;
 
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class DatabaseTest {
-
-	@Before
-	public void setUp() throws Exception {
-		resetDatabase();
-	}
-
-	@After
-	public void tearDown() {
-		stopServer();
-	}
+public class DatabaseTest extends ServerTest {
 
 	private static int count(String table) {
 		SQLiteDatabase db = DBProvider.getInstance(app()).myDbHelper.getReadableDatabase();
@@ -64,7 +52,6 @@ public class DatabaseTest {
 
 	@Test
 	public void startRefreshesProceduresOnlyWhenOlderThanTenDays() throws Exception {
-		startServer();
 		start();
 		int procedures = count("Procedure");
 		assertTrue(procedures > 0);

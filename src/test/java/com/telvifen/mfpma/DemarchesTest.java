@@ -10,14 +10,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.telvifen.mfpma.fragments.CibleFragment;
 import com.telvifen.mfpma.fragments.FaqDetailFragment;
-import com.telvifen.mfpma.fragments.ParametresFragment;
 import com.telvifen.mfpma.fragments.PoserQuestionFragment;
 import com.telvifen.mfpma.fragments.ProcedureDetailsFragment;
 import com.telvifen.mfpma.fragments.RubriqueProcedureFaqFragment;
@@ -25,40 +23,21 @@ import com.telvifen.mfpma.fragments.RubriqueProcedureFaqFragment;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class DemarchesTest {
+public class DemarchesTest extends ServerTest {
 
 	private MainActivity main;
-
-	@Before
-	public void setUp() throws Exception {
-		resetDatabase();
-		startServer();
-	}
-
-	@After
-	public void tearDown() {
-		stopServer();
-	}
 
 	/** Loads the démarches and FAQ data sets through Paramètres' update, then opens Démarches as the menus do. */
 	private View startDemarches(String lang) {
 		main = startMain(lang);
-		View v = open(main, ParametresFragment.class.getName(), null).getView();
-		((CheckBox) v.findViewById(R.id.chekconcour)).setChecked(false);
-		((CheckBox) v.findViewById(R.id.chekannuaire)).setChecked(false);
-		v.findViewById(R.id.param_maj).performClick();
-		final String done = main.getString(R.string.miseajour_success);
-		waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+		update(main, R.id.chekconcour, R.id.chekannuaire);
 		return open(main, CibleFragment.class.getName(), null).getView();
 	}
 

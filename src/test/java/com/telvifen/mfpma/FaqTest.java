@@ -12,14 +12,12 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.telvifen.mfpma.fragments.FaqDetailFragment;
 import com.telvifen.mfpma.fragments.FaqFragment;
-import com.telvifen.mfpma.fragments.ParametresFragment;
 import com.telvifen.mfpma.fragments.PoserQuestionFragment;
 import com.telvifen.mfpma.fragments.ProcedureDetailsFragment;
 import com.telvifen.mfpma.fragments.RechercheResultProcedures;
@@ -30,7 +28,6 @@ import stubs.server.PortalServer;
 import java.util.Arrays;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,27 +36,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FaqTest {
+public class FaqTest extends ServerTest {
 
 	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
-		resetDatabase();
-		startServer();
 		main = startMain("fr");
 		// the FAQ and démarches data sets, through Paramètres' update
-		View v = open(main, ParametresFragment.class.getName(), null).getView();
-		((CheckBox) v.findViewById(R.id.chekconcour)).setChecked(false);
-		((CheckBox) v.findViewById(R.id.chekannuaire)).setChecked(false);
-		v.findViewById(R.id.param_maj).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals(main.getString(R.string.miseajour_success), ShadowToast.getTextOfLatestToast());
-	}
-
-	@After
-	public void tearDown() {
-		stopServer();
+		update(main, R.id.chekconcour, R.id.chekannuaire);
 	}
 
 	private ListView pageList(View faq, int position) {

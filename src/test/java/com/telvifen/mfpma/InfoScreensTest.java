@@ -12,29 +12,15 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class InfoScreensTest {
+public class InfoScreensTest extends ServerTest {
 
 	private static final String FRAGMENTS = "com.telvifen.mfpma.fragments.";
-
-	@Before
-	public void setUp() throws Exception {
-		resetDatabase();
-		startServer();
-	}
-
-	@After
-	public void tearDown() {
-		stopServer();
-	}
 
 	/** The page the screen's WebView shows once its task has run. */
 	private String page(MainActivity main, String fragment, int webViewId) {
@@ -47,13 +33,7 @@ public class InfoScreensTest {
 	public void usefulNumbersListAndCall() {
 		MainActivity main = startMain("fr");
 		// the numbers come with the directory update of the settings screen
-		open(main, FRAGMENTS + "ParametresFragment", null);
-		main.findViewById(R.id.chekconcour).performClick();
-		main.findViewById(R.id.chekdemarche).performClick();
-		main.findViewById(R.id.chekfaq).performClick();
-		main.findViewById(R.id.param_maj).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals(main.getString(R.string.miseajour_success), ShadowToast.getTextOfLatestToast());
+		update(main, R.id.chekconcour, R.id.chekdemarche, R.id.chekfaq);
 
 		main.getSupportFragmentManager().popBackStack();
 		main.getSupportFragmentManager().executePendingTransactions();

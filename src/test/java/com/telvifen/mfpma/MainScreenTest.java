@@ -25,7 +25,6 @@ import com.telvifen.mfpma.fragments.NumerosUtilesFragment;
 import com.telvifen.mfpma.fragments.ParametresFragment;
 import com.telvifen.mfpma.fragments.RecherchesFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Language choice, tutorial, main screen with its side menu, action-bar menu and home grid (issue 8). */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-
-	@Before
-	public void setUp() throws Exception {
-		resetDatabase();
-	}
+public class MainScreenTest extends ServerTest {
 
 	private static String started(Activity activity) {
 		Intent next = nextStarted(activity);

@@ -25,31 +25,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
+public class NewsTest extends ServerTest {
 
 	// the stand-in server's French news (stubs/server/data/actualites.json), newest first
 	private static final List<String> FR = Arrays.asList("Ouverture des inscriptions aux concours de la fonction publique",
 			"Mise en ligne de nouveaux formulaires administratifs", "Simplification des procédures d'état civil",
 			"Horaires d'ouverture des administrations publiques");
-
-	@Before
-	public void setUp() throws Exception {
-		resetDatabase();
-		startServer();
-	}
-
-	@After
-	public void tearDown() {
-		stopServer();
-	}
 
 	/** Opens Actualités from its cell of the home grid. */
 	private ListView openNews(MainActivity main) {

@@ -7,26 +7,13 @@ import android.content.Intent;
 
 import com.telvifen.mfpma.fragments.AccueilFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	@Before
-	public void setUp() throws Exception {
-		resetDatabase();
-		startServer();
-	}
-
-	@After
-	public void tearDown() {
-		stopServer();
-	}
+public class StartTest extends ServerTest {
 
 	private Intent runSplash() {
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();

@@ -103,6 +103,16 @@ public final class TestSupport {
 		return fragment;
 	}
 
+	/** Runs Paramètres' data update with the given boxes unticked (all four start ticked), until its success toast. */
+	public static void update(MainActivity activity, int... untick) {
+		View view = open(activity, "com.telvifen.mfpma.fragments.ParametresFragment", null).getView();
+		for (int id : untick)
+			view.findViewById(id).performClick();
+		view.findViewById(R.id.param_maj).performClick();
+		String done = activity.getString(R.string.miseajour_success);
+		waitFor(() -> done.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+	}
+
 	public static Fragment current(MainActivity activity) {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
 	}

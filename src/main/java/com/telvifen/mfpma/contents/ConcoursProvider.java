@@ -467,8 +467,15 @@ public class ConcoursProvider {
 				tmp.setFichierListeAttente(c.getString(c.getColumnIndex(fichierListeAttente))); 
 				tmp.setFichierListeConvoques(c.getString(c.getColumnIndex(fichierListeConvoques))); 
 				tmp.setFichierListeDesistement(c.getString(c.getColumnIndex(fichierListeDesistement)));
-				// Action is set to "" because no journal row is involved in this lookup.
-				tmp.setAction("");				
+				// Date and action come from the concours' newest journal row, as its first row in getConcours.
+				tmp.setAction("");
+				Cursor j = db.rawQuery("SELECT typeAction, detailsAction, dateAction FROM JournalActions"
+						+ " WHERE `table` = 'Concours' AND idLigne = ? ORDER BY dateAction DESC", new String[]{String.valueOf(id)});
+				if (j.moveToFirst()) {
+					tmp.setDateAjout(j.getString(2));
+					tmp.setAction(getActionConcours(j.getString(0), j.getString(1), mActivity));
+				}
+				j.close();
 				c.close();
 				return tmp;
 			}

@@ -49,6 +49,7 @@ public class ConcoursDetailsFragment extends BaseFragment implements View.OnClic
         webview = (WebView) ret.findViewById(R.id.concours_details_faq_view);
         title = (TextView) ret.findViewById(R.id.concours_details_rubrique_title);
         concours = (Concours) getArguments().getSerializable("concours");
+        id_concours = concours.getIdConcours();
         lang = getActivity().getSharedPreferences("AUTH", 0).getString("lang", "fr");
         ids_concours = getArguments().getIntArray("ids_concours");
 
