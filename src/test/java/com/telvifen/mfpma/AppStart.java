@@ -26,14 +26,9 @@ public class AppStart {
 			Activity activity = Robolectric.buildActivity(SplashScreen.class).setup().get();
 			show(activity);
 			while (!(activity instanceof MainActivity)) {
-				Intent next = null;
-				for (int i = 0; i < 200 && next == null; i++) {
-					if (activity instanceof ChoixLangue)
-						activity.findViewById(R.id.choix_langue_francais).performClick();
-					advance(500);
-					pause(50);
-					next = nextStarted(activity);
-				}
+				if (activity instanceof ChoixLangue)
+					activity.findViewById(R.id.choix_langue_francais).performClick();
+				Intent next = nextScreen(activity);
 				if (next == null)
 					throw new AssertionError(activity.getClass().getSimpleName() + " opened nothing");
 				activity = Robolectric.buildActivity(

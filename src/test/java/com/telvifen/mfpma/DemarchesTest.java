@@ -18,7 +18,6 @@ import com.telvifen.mfpma.fragments.CibleFragment;
 import com.telvifen.mfpma.fragments.FaqDetailFragment;
 import com.telvifen.mfpma.fragments.PoserQuestionFragment;
 import com.telvifen.mfpma.fragments.ProcedureDetailsFragment;
-import com.telvifen.mfpma.fragments.RubriqueProcedureFaqFragment;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -42,11 +41,6 @@ public class DemarchesTest extends ServerTest {
 	}
 
 	/** The shown row of a list, once laid out. */
-	private static View row(final ListView lv, final int position) {
-		waitFor(() -> lv.getChildCount() > 0 && lv.getLastVisiblePosition() >= position);
-		return lv.getChildAt(position - lv.getFirstVisiblePosition());
-	}
-
 	/** The list of the current rubrique page (the pager's first page). */
 	private ExpandableListView page() {
 		final Fragment f = current(main);
@@ -59,10 +53,6 @@ public class DemarchesTest extends ServerTest {
 		row((ListView) current(main).getView().findViewById(R.id.listRubriques), 0).performClick();
 		row(page(), group).performClick();
 		return (WebView) current(main).getView().findViewById(R.id.proc_details_proc_view);
-	}
-
-	private static String html(WebView webview) {
-		return shadowOf(webview).getLastLoadDataWithBaseURL().data;
 	}
 
 	private static int image(View view, int id) {

@@ -57,12 +57,6 @@ public class FaqTest extends ServerTest {
 		return (ListView) current(main).getView().findViewById(id);
 	}
 
-	/** The laid-out row of the list at the position. */
-	private View row(ListView list, int position) {
-		waitFor(() -> list.getChildCount() > position);
-		return list.getChildAt(position);
-	}
-
 	private void tap(int listId, int position) {
 		ListView list = list(listId);
 		list.performItemClick(row(list, position), position, position);
@@ -70,7 +64,7 @@ public class FaqTest extends ServerTest {
 
 	private String shownFaq() {
 		WebView web = (WebView) current(main).getView().findViewById(R.id.faq_details_faq_view);
-		return shadowOf(web).getLastLoadDataWithBaseURL().data;
+		return html(web);
 	}
 
 	private View openQuestionForm() {

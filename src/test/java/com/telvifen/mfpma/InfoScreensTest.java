@@ -26,7 +26,7 @@ public class InfoScreensTest extends ServerTest {
 	private String page(MainActivity main, String fragment, int webViewId) {
 		WebView web = (WebView) open(main, FRAGMENTS + fragment, null).getView().findViewById(webViewId);
 		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-		return shadowOf(web).getLastLoadDataWithBaseURL().data;
+		return html(web);
 	}
 
 	@Test

@@ -70,8 +70,7 @@ public class NewsTest extends ServerTest {
 	}
 
 	private String html(MainActivity main) {
-		WebView web = (WebView) current(main).getView().findViewById(R.id.actualite_desc_view);
-		return shadowOf(web).getLastLoadDataWithBaseURL().data;
+		return TestSupport.html((WebView) current(main).getView().findViewById(R.id.actualite_desc_view));
 	}
 
 	private String shownTitle(MainActivity main) {

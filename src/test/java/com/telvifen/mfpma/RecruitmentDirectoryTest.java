@@ -254,6 +254,6 @@ public class RecruitmentDirectoryTest extends ServerTest {
 	}
 
 	private String html(View root, int webViewId) {
-		return shadowOf((WebView) root.findViewById(webViewId)).getLastLoadDataWithBaseURL().data;
+		return TestSupport.html((WebView) root.findViewById(webViewId));
 	}
 }

@@ -9,12 +9,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.CheckBox;
 
 import com.google.android.gcm.GCMRegistrar;
-import com.telvifen.mfpma.contents.DBProvider;
 import com.telvifen.mfpma.fragments.AccueilFragment;
 import com.telvifen.mfpma.fragments.ParametresFragment;
 
@@ -48,10 +46,6 @@ public class SettingsTest extends ServerTest {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	private static long count(String table) {
-		return DatabaseUtils.queryNumEntries(DBProvider.getInstance(app()).myDbHelper.getReadableDatabase(), table);
 	}
 
 	private static ShadowApplication shadowApp() {

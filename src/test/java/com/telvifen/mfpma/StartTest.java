@@ -15,18 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends ServerTest {
 
-	private Intent runSplash() {
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		for (int i = 0; i < 200; i++) {
-			advance(500);
-			pause(50);
-			Intent next = nextStarted(splash);
-			if (next != null)
-				return next;
-		}
-		throw new AssertionError("the splash screen opened nothing");
-	}
-
 	@Test
 	public void firstStartOpensLanguageChoice() {
 		assertEquals(ChoixLangue.class.getName(), runSplash().getComponent().getClassName());

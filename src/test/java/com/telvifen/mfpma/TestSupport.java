@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvifen.mfpma.contents.DBProvider;
@@ -115,6 +118,40 @@ public final class TestSupport {
 
 	public static Fragment current(MainActivity activity) {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+	}
+
+	/** Lets the activity's timers run until it starts another activity (100 s of app time at most): that Intent, or null. */
+	public static Intent nextScreen(Activity activity) {
+		Intent next = null;
+		for (int i = 0; i < 200 && next == null; i++) {
+			advance(500);
+			pause(50);
+			next = nextStarted(activity);
+		}
+		return next;
+	}
+
+	/** Starts SplashScreen and returns the Intent of the screen it opens. */
+	public static Intent runSplash() {
+		Intent next = nextScreen(Robolectric.buildActivity(SplashScreen.class).setup().get());
+		if (next == null)
+			throw new AssertionError("the splash screen opened nothing");
+		return next;
+	}
+
+	public static long count(String table) {
+		return DatabaseUtils.queryNumEntries(DBProvider.getInstance(app()).myDbHelper.getReadableDatabase(), table);
+	}
+
+	/** The page a WebView was last given. */
+	public static String html(WebView web) {
+		return shadowOf(web).getLastLoadDataWithBaseURL().data;
+	}
+
+	/** The laid-out row of the list at the position, once shown. */
+	public static View row(final ListView list, final int position) {
+		waitFor(() -> list.getChildCount() > 0 && list.getLastVisiblePosition() >= position);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	/** The next activity the app started, as an Intent, or null. */
