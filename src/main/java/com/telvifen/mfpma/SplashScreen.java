@@ -112,8 +112,8 @@ public class SplashScreen extends Activity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         timer.start();
     }
 

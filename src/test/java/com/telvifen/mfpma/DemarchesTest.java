@@ -162,6 +162,8 @@ public class DemarchesTest extends ServerTest {
 		assertTrue(html.contains("href=\"" + form + "\">Formulaire de demande de la CNIE</a>"));
 		shadowOf(webview).getWebViewClient().shouldOverrideUrlLoading(webview, form);
 		assertEquals(form, nextStarted(main).getDataString());
+		shadowOf(webview).getWebViewClient().shouldOverrideUrlLoading(webview, "mailto:contact@interieur.gov.ma");
+		assertEquals("mailto:contact@interieur.gov.ma", nextStarted(main).getDataString());
 
 		int size = webview.getSettings().getDefaultFontSize();
 		v.findViewById(R.id.proc_details_big).performClick();

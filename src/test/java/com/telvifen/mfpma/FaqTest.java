@@ -25,24 +25,32 @@ import com.telvifen.mfpma.fragments.RechercheResultQuestions;
 import com.telvifen.mfpma.fragments.RecherchesFragment;
 import stubs.server.PortalServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaqTest extends ServerTest {
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
-		main = startMain("fr");
+		controller = mainController("fr");
+		main = controller.get();
 		// the FAQ and démarches data sets, through Paramètres' update
 		update(main, R.id.chekconcour, R.id.chekannuaire);
 	}
@@ -72,6 +80,23 @@ public class FaqTest extends ServerTest {
 		faq.findViewById(R.id.faq_goto_form).performClick();
 		assertTrue(current(main) instanceof PoserQuestionFragment);
 		return current(main).getView();
+	}
+
+	/** In the stand-in's place, a portal that answers the question form with the status once let go. */
+	private static HttpServer portal(int status, CountDownLatch go) throws Exception {
+		stopServer();
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.citizen-portal.example"), 80), 0);
+		server.createContext("/", exchange -> {
+			try {
+				go.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			exchange.sendResponseHeaders(status, -1);
+			exchange.close();
+		});
+		server.start();
+		return server;
 	}
 
 	private void fill(View form, String subject, String mail, String message) {
@@ -146,7 +171,7 @@ public class FaqTest extends ServerTest {
 	}
 
 	@Test
-	public void questionIsPostedWithCityAndThemeIds() {
+	public void questionIsPostedWithCityAndThemeIds() throws Exception {
 		View form = openQuestionForm();
 		Spinner theme = (Spinner) form.findViewById(R.id.poserquestion_spinner_theme);
 		Spinner city = (Spinner) form.findViewById(R.id.poserquestion_spinner_province);
@@ -165,9 +190,33 @@ public class FaqTest extends ServerTest {
 		assertEquals("a@b.ma", sent.get("email"));
 		assertEquals("Où déposer ma demande ?", sent.get("message"));
 
-		stopServer();
+		String failure = main.getString(R.string.contactformfailure);
+		HttpServer portal = portal(500, new CountDownLatch(0));
 		form.findViewById(R.id.poserquestion_btn_valider).performClick();
-		waitFor(() -> main.getString(R.string.contactformfailure).equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
+		portal.stop(0);
+		int toasts = ShadowToast.shownToastCount();
+		form.findViewById(R.id.poserquestion_btn_valider).performClick(); // no server at all
+		waitFor(() -> ShadowToast.shownToastCount() > toasts && failure.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void questionSentWhileTheScreenTurnsEndsWithItsMessage() throws Exception {
+		View form = openQuestionForm();
+		fill(form, "CNIE", "a@b.ma", "Où déposer ma demande ?");
+		CountDownLatch go = new CountDownLatch(1);
+		HttpServer portal = portal(200, go);
+		try {
+			form.findViewById(R.id.poserquestion_btn_valider).performClick();
+			Dialog progress = showingDialog();
+			controller.recreate();
+			assertFalse(progress.isShowing());
+			go.countDown();
+			waitFor(() -> main.getString(R.string.contactformsuccess).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			go.countDown();
+			portal.stop(0);
+		}
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,23 @@ public class NewsTest extends ServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Stores one French article, and one without locale and contenu that is left out. */
+	private void storeOld(MainActivity main) {
+		Actualites old = new Actualites();
+		old.setArticleId(9);
+		old.setDate("2024-12-01 08:00:00");
+		old.setTitre("Ancienne actualité");
+		old.setDescription("Ancienne");
+		old.setLocal("fr");
+		old.setContenu("Ancienne");
+		Actualites incomplete = new Actualites();
+		incomplete.setArticleId(10);
+		incomplete.setDate("2024-12-02 08:00:00");
+		incomplete.setTitre("Sans langue");
+		incomplete.setDescription("Sans langue");
+		ActualitesProvider.insertActualites(main, new ArrayList<Actualites>(Arrays.asList(old, incomplete)));
+	}
+
 	@Test
 	public void firstOpenFetchesStoresAndListsTheNewsOfTheLanguage() {
 		MainActivity main = startMain("fr");
@@ -102,19 +120,21 @@ public class NewsTest extends ServerTest {
 		ListView arList = openNews(ar);
 		waitFor(() -> rows(arList).size() == 4);
 		assertEquals("فتح باب الترشيح لمباريات الوظيفة العمومية", rows(arList).get(0));
+
+		// Arabic text starts 5 larger, and enlarging goes on from there
+		View first = row(arList, 0);
+		arList.performItemClick(first, arList.getPositionForView(first), 0);
+		waitFor(() -> current(ar) instanceof ActualitesDetailsFragment);
+		WebView web = (WebView) current(ar).getView().findViewById(R.id.actualite_desc_view);
+		assertEquals(16 + 5, web.getSettings().getDefaultFontSize());
+		click(ar, R.id.actualite_details_big);
+		assertEquals(16 + 6, web.getSettings().getDefaultFontSize());
 	}
 
 	@Test
 	public void pullKeepsStoredNewsWhenServerDownAndReplacesThemWhenUp() throws Exception {
 		MainActivity main = startMain("fr");
-		Actualites old = new Actualites();
-		old.setArticleId(9);
-		old.setDate("2024-12-01 08:00:00");
-		old.setTitre("Ancienne actualité");
-		old.setDescription("Ancienne");
-		old.setLocal("fr");
-		old.setContenu("Ancienne");
-		ActualitesProvider.insertActualites(main, new ArrayList<Actualites>(Arrays.asList(old)));
+		storeOld(main);
 		ListView list = openNews(main);
 		waitFor(() -> texts(list).contains("Ancienne actualité"));
 		assertEquals(Arrays.asList("Ancienne actualité"), rows(list));
@@ -134,6 +154,28 @@ public class NewsTest extends ServerTest {
 		pull(main);
 		waitFor(() -> rows(list).size() == 4);
 		assertEquals(FR, rows(list));
+	}
+
+	@Test
+	public void pullReplacesTheShownListOnlyWhenDoneAndPauseEndsTheRefresh() {
+		ActivityController<MainActivity> controller = mainController("fr");
+		MainActivity main = controller.get();
+		storeOld(main);
+		ListView list = openNews(main);
+		waitFor(() -> texts(list).contains("Ancienne actualité"));
+		pull(main);
+		Dialog progress = showingDialog();
+		pause(1500); // the download ends meanwhile; the shown list waits for the main thread
+		assertEquals(Arrays.asList("Ancienne actualité"), rows(list));
+		waitFor(() -> !progress.isShowing() && rows(list).size() == 4);
+		assertEquals(FR, rows(list));
+
+		waitFor(() -> ptr(main).getScrollY() == 0);
+		pull(main);
+		Dialog second = showingDialog();
+		assertNotSame(progress, second);
+		controller.pause();
+		waitFor(() -> !second.isShowing() && !ptr(main).isRefreshing());
 	}
 
 	@Test

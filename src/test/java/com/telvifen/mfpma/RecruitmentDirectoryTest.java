@@ -4,6 +4,7 @@ import static com.telvifen.mfpma.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,15 +34,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecruitmentDirectoryTest extends ServerTest {
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
-		main = startMain("fr");
+		controller = mainController("fr");
+		main = controller.get();
 	}
 
 	@Test
@@ -68,6 +72,16 @@ public class RecruitmentDirectoryTest extends ServerTest {
 				"Avis de concours de recrutement Administrateur du troisième grade (10 postes)"),
 				titles(concoursList(recrutement, 2)));
 		assertEquals(3, rows(concoursList(recrutement, 0)).size());
+	}
+
+	@Test
+	public void refreshPausedGoesOnToItsEndAndLeavesNoDialog() {
+		ListView list = concoursList(open(main, RecrutementFragment.class.getName(), null), 0);
+		pull(list);
+		Dialog progress = showingDialog();
+		controller.pause(); // the refresh is cancelled but runs to its end
+		waitFor(() -> !progress.isShowing());
+		assertTrue(count("Concours") > 0);
 	}
 
 	@Test

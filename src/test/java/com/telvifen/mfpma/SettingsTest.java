@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +118,25 @@ public class SettingsTest extends ServerTest {
 		waitFor(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
 		for (int i = 0; i < tables.length; i++)
 			assertEquals(tables[i], counts[i], count(tables[i]));
+	}
+
+	@Test
+	public void updatePausedGoesOnToItsEndAndUpdatesAgainWhenResumed() {
+		ActivityController<MainActivity> controller = mainController("fr");
+		MainActivity main = controller.get();
+		View view = openSettings(main).getView();
+		for (int id : new int[] { R.id.chekconcour, R.id.chekannuaire, R.id.chekfaq })
+			view.findViewById(id).performClick(); // démarches alone
+		view.findViewById(R.id.param_maj).performClick();
+		Dialog progress = showingDialog();
+		controller.pause(); // the update is cancelled but runs to its end
+		waitFor(() -> !progress.isShowing());
+		assertTrue(count("Procedure") > 0);
+
+		controller.resume().pause().resume(); // paused with nothing running: the view is kept
+		view.findViewById(R.id.param_maj).performClick();
+		String success = main.getString(R.string.miseajour_success);
+		waitFor(() -> success.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -28,4 +28,13 @@ public class StartTest extends ServerTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		assertTrue(current(main) instanceof AccueilFragment);
 	}
+
+	@Test
+	public void splashPausedAndResumedStillOpensTheNextScreen() {
+		setLang("fr");
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().pause().resume().get();
+		Intent next = nextScreen(splash);
+		assertNotNull("the splash screen opened nothing", next);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+	}
 }

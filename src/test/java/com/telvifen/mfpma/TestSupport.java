@@ -25,6 +25,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Shared steps of the tests: app state, the stand-in server, the main looper and the screens. */
 public final class TestSupport {
@@ -90,8 +92,30 @@ public final class TestSupport {
 
 	/** Starts MainActivity in the given language, the home screen in R.id.fragment. */
 	public static MainActivity startMain(String lang) {
+		return mainController(lang).get();
+	}
+
+	/** Starts MainActivity as startMain does; its controller pauses, resumes or recreates it. */
+	public static ActivityController<MainActivity> mainController(String lang) {
 		setLang(lang);
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		return Robolectric.buildActivity(MainActivity.class).setup();
+	}
+
+	/**
+	 * Runs the main thread's tasks one at a time until a dialog shows, and returns it; what comes
+	 * after, such as a background task's result, is left waiting.
+	 */
+	public static android.app.Dialog showingDialog() {
+		long end = System.currentTimeMillis() + 10000;
+		while (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("no dialog shown in time");
+			if (shadowOf(Looper.getMainLooper()).isIdle())
+				pause(20);
+			else
+				shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** Puts the named fragment in R.id.fragment as the app's menus do. */

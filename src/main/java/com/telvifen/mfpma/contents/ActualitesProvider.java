@@ -99,37 +99,41 @@ public class ActualitesProvider {
 		// Values are positional, so the seven placeholders must follow the table's column order.
 		String sql = "INSERT OR REPLACE INTO  Actualites VALUES (?, ?, ?, ?, ?, ?, ?) ";
 
-		// All existing rows are deleted before the transaction starts, so afterwards the table
-		// holds only the valid entries of this list.
-		db.delete(ACTUALITES, null, null);
+		// All existing rows are deleted in the same transaction, so afterwards the table holds
+		// only the valid entries of this list, or, if an insert fails, the rows it held before.
 		db.beginTransaction();
+		try {
+			db.delete(ACTUALITES, null, null);
 
-		SQLiteStatement stmt = db.compileStatement(sql);
-		Log.e("INSERTION",stmt+"");
-		for (int i = 0; i < listeActualites.size(); i++) {
+			SQLiteStatement stmt = db.compileStatement(sql);
+			Log.e("INSERTION",stmt+"");
+			for (int i = 0; i < listeActualites.size(); i++) {
 
-			Log.e("Actualites",listeActualites.get(i).toString()+"");
-			// Entries missing a title, description or date are skipped.
-			if (listeActualites.get(i).getTitre() != null  &&
-					listeActualites.get(i).getDescription() != null &&
-					listeActualites.get(i).getDate() != null){
-				// articleId fills both the first and the third column.
-				stmt.bindLong(1, listeActualites.get(i).getArticleId());
-				stmt.bindString(2, listeActualites.get(i).getDate());
-				stmt.bindLong(3, listeActualites.get(i).getArticleId());
-				stmt.bindString(4, listeActualites.get(i).getTitre());
-				stmt.bindString(5, listeActualites.get(i).getDescription());
-				// Locale and contenu must be non-null, because bindString rejects null.
-				stmt.bindString(6, listeActualites.get(i).getLocal());
-				stmt.bindString(7, listeActualites.get(i).getContenu());
-				stmt.execute();
-				// Clears the bindings so no value from this row carries into the next one.
-				stmt.clearBindings();
-			}
+				Log.e("Actualites",listeActualites.get(i).toString()+"");
+				// Entries missing a title, description, date, locale or contenu are skipped.
+				if (listeActualites.get(i).getTitre() != null  &&
+						listeActualites.get(i).getDescription() != null &&
+						listeActualites.get(i).getDate() != null &&
+						listeActualites.get(i).getLocal() != null &&
+						listeActualites.get(i).getContenu() != null){
+					// articleId fills both the first and the third column.
+					stmt.bindLong(1, listeActualites.get(i).getArticleId());
+					stmt.bindString(2, listeActualites.get(i).getDate());
+					stmt.bindLong(3, listeActualites.get(i).getArticleId());
+					stmt.bindString(4, listeActualites.get(i).getTitre());
+					stmt.bindString(5, listeActualites.get(i).getDescription());
+					stmt.bindString(6, listeActualites.get(i).getLocal());
+					stmt.bindString(7, listeActualites.get(i).getContenu());
+					stmt.execute();
+					// Clears the bindings so no value from this row carries into the next one.
+					stmt.clearBindings();
 				}
+					}
 
-		db.setTransactionSuccessful();
-		db.endTransaction();
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
 		db.close();
 
 	}

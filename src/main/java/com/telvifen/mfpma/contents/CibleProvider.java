@@ -25,17 +25,16 @@ public class CibleProvider {
         String[] args = new String[]{"" + idCible, locale};
 
         Cursor c = db.query(CIBLE, null, IDCIBLE + "=? AND " + LOCALE + "=?", args, null, null, null);
-        if (c != null) {
-            c.moveToFirst();
+        if (c != null && c.moveToFirst()) {
             ci = new Cible();
-            // Columns are read by position (0, 1, 3, 4), so this depends on the Cible table's
-            // column order. Column 2 is not read.
+            // Columns are read by position (0 to 3), so this depends on the Cible table's
+            // column order. Column 4 is not read.
             ci.setIdCible(c.getInt(0));
             ci.setLibelle(c.getString(1));
-            ci.setVisible(c.getInt(3));
-            ci.setLocale(c.getString(4));
-            c.close();
+            ci.setVisible(c.getInt(2));
+            ci.setLocale(c.getString(3));
         }
+        c.close();
         return ci;
     }
 

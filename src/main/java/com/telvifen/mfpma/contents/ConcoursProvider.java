@@ -491,6 +491,7 @@ public class ConcoursProvider {
 		Cursor c = db.query("JournalActions",null,"idLigne="+idC,null, null, null,null);
 		if(c!=null){
 			c.moveToFirst();
+			c.close();
 		}
 		return null;
 	}

@@ -94,11 +94,15 @@ public class DBProvider {
 	}
 
 	/**
-	 * Replaces the shared static db, so every instance reads through the latest connection.
+	 * Replaces the shared static db, so every instance reads through the latest connection, and
+	 * closes the connection it replaces.
 	 */
 	public DBProvider open() {
 
+		SQLiteDatabase opened = db;
 		db = myDbHelper.getWritableDatabase();
+		if (opened != null && opened != db)
+			opened.close();
 
 		return this;
 	}
@@ -340,8 +344,7 @@ public class DBProvider {
 		Cursor cursor = db.query(ORGANISATION, null, "idOrganisation='"+url +"'", null, null,
 				null, null);
 
-		if (cursor != null) {
-            cursor.moveToFirst();
+		if (cursor != null && cursor.moveToFirst()) {
             // Looks the column up by name, so this read does not depend on the Organisation column
             // order.
             organisationNom = cursor.getString(cursor.getColumnIndex("nom"));
@@ -713,13 +716,20 @@ public class DBProvider {
 	
 	
 	/**
-	 * Reads every Organisation row with the same column mapping as getOrganisations.
+	 * Reads the Organisation rows whose ids are in listIDs, with the same column mapping as
+	 * getOrganisations.
 	 */
 	public ArrayList<Organisation> getHopitauxOrAcademiesOrDelegations(int [] listIDs) {
 	
 		ArrayList<Organisation> organisations = new ArrayList<Organisation>();
 		
-		Cursor cursor = db.query(ORGANISATION, null, null, null, null, null, null);
+		String ids = "";
+		String[] args = new String[listIDs.length];
+		for (int i = 0; i < listIDs.length; i++) {
+			ids += (i == 0 ? "?" : ",?");
+			args[i] = String.valueOf(listIDs[i]);
+		}
+		Cursor cursor = db.query(ORGANISATION, null, "idOrganisation IN (" + ids + ")", args, null, null, null);
 		cursor.moveToFirst();
 		
 		if (cursor != null) {
@@ -821,7 +831,8 @@ public class DBProvider {
 		/**
 		 * Copies the raw resource into DB_PATH + DB_NAME only when checkDataBase cannot open a
 		 * file there. Once any openable file exists, later starts never copy again. Exceptions
-		 * during the copy are only logged and not rethrown, so the caller sees no failure.
+		 * during the copy are only logged and not rethrown, so the caller sees no failure; the
+		 * partly written file is deleted, so the next start copies again.
 		 */
 		public void createDataBase() {
 
@@ -864,6 +875,7 @@ public class DBProvider {
 
 				} catch (Exception e) {
 					Log.e("sql eror", e.toString());
+					new File(DB_PATH + DB_NAME).delete();
 				}
 			}
 		}

@@ -105,8 +105,8 @@ public class FaqProvider {
 
 				cursor.moveToNext();
 			}
-			cursor.close();
 		}
+		cursor.close();
 
 		limit = 0;
 
@@ -142,11 +142,10 @@ public class FaqProvider {
 						faq.setVisible(c.getInt(c.getColumnIndex("visible")));
 						
 						list.add(faq);
-						
-						c.close();
 
 					}
 				}
+				c.close();
 			}
 
 		}
@@ -186,8 +185,8 @@ public class FaqProvider {
 			faq.setDatePublication(c.getString(c.getColumnIndex("datePublication")));
 			faq.setVisible(c.getInt(c.getColumnIndex("visible")));
 			
-			c.close();
 		}
+		c.close();
 
 		return faq;
 	}
@@ -234,8 +233,8 @@ public class FaqProvider {
 				faqs.add(faq);
 				c.moveToNext();
 			}
-			c.close();
 		}
+		c.close();
 
 		return faqs;
 	}

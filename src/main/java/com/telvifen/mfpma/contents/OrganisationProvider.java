@@ -117,6 +117,7 @@ public class OrganisationProvider {
 			return list;
 			}
 			
+			c.close();
 			return list;
 	 }
 	
@@ -146,6 +147,7 @@ public class OrganisationProvider {
 			return list;
 			}
 			
+			c.close();
 			return list;
 	}
 	 
@@ -188,6 +190,7 @@ public class OrganisationProvider {
 			return list;
 			}
 			
+			c.close();
 			return list;
 	}
 	 
@@ -224,8 +227,8 @@ public class OrganisationProvider {
 			organisation.setDateValidation(c.getString(c.getColumnIndex(DATE_VALIDATION)));
 			organisation.setDatePublication(c.getString(c.getColumnIndex(DATE_PUBLICATION)));
 			
-		c.close();
 		}
+		c.close();
 		
 		// Null when no row matches this id, this language and etat 3.
 		return organisation;
@@ -283,6 +286,7 @@ public class OrganisationProvider {
 			c.close();
 			return organisations;	
 			}
+			c.close();
 			return 	organisations;
 		
 	}
@@ -302,8 +306,11 @@ public class OrganisationProvider {
 					// A stored literal text "null", not an SQL NULL, is swapped for a fixed label.
 					// An SQL NULL falls through and is returned as Java null, as is the case of no
 					// matching row.
-					return "null".equals(c.getString(c.getColumnIndex(SITE_INTERNET))) ? "N\ufffdant" : c.getString(c.getColumnIndex(SITE_INTERNET));
+					String siteInternet = "null".equals(c.getString(c.getColumnIndex(SITE_INTERNET))) ? "N\ufffdant" : c.getString(c.getColumnIndex(SITE_INTERNET));
+					c.close();
+					return siteInternet;
 			}else{
+					c.close();
 					return null;
 			}
 					
@@ -320,8 +327,11 @@ public class OrganisationProvider {
 					Cursor c = db.query(FONCTION, null, where, null, null, null,  null);
 							
 			if (c != null && c.moveToFirst()){
-					return c.getString(c.getColumnIndex(LIBELLE));
+					String fonction = c.getString(c.getColumnIndex(LIBELLE));
+					c.close();
+					return fonction;
 			}else{
+					c.close();
 					return null;
 			}
 			
@@ -340,8 +350,11 @@ public class OrganisationProvider {
 			if (c != null && c.moveToFirst()){
 					// Builds "prenom nom" with one space between the two parts. Java string
 					// concatenation turns a NULL column into the text "null" here.
-					return (c.getString(c.getColumnIndex(PRENOM_RESPONSABLE)) + " " + (c.getString(c.getColumnIndex(NOM_RESPONSABLE))));
+					String responsable = (c.getString(c.getColumnIndex(PRENOM_RESPONSABLE)) + " " + (c.getString(c.getColumnIndex(NOM_RESPONSABLE))));
+					c.close();
+					return responsable;
 			}else{
+					c.close();
 					return null;
 			}		
 					
@@ -392,6 +405,7 @@ public class OrganisationProvider {
 
 		// Returns null rather than an empty list when the organisation has no published children
 		// in the current language, so callers must check for null.
+		c.close();
 		return null;
 	}
 
@@ -493,6 +507,7 @@ public class OrganisationProvider {
 
             }
 
+            c.close();
             return url;
 
 	}

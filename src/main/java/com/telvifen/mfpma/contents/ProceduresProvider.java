@@ -34,6 +34,7 @@ public class ProceduresProvider {
 		ct.put("libelle", procedure.getLibelle());
 		ct.put("description", procedure.getDescription());
 		ct.put("demandeur", procedure.getDemandeur());
+		ct.put("documentsExiges", procedure.getDocumentsExiges());
 		ct.put("frais", procedure.getFrais());
 		ct.put("lieuDeDepot", procedure.getLieuDeDepot());
 		ct.put("lieuDeDelivrance", procedure.getLieuDeDelivrance());
@@ -152,6 +153,7 @@ public class ProceduresProvider {
 			c.close();
 			return procedure;
 		} else {
+			c.close();
 			return null;
 		}
 
@@ -246,6 +248,7 @@ public class ProceduresProvider {
 			c.close();
 			return procedure;
 		} else {
+			c.close();
 			return null;
 		}
 

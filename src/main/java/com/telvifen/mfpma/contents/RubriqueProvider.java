@@ -85,8 +85,8 @@ public class RubriqueProvider {
 					
 					list.add(rubrique);
 				} while (c.moveToNext());
-				c.close();
 			}
+			c.close();
 		} 
 		return list;
 	}
@@ -173,8 +173,8 @@ public class RubriqueProvider {
 				rubrique.setRubriqueParent(c.getInt(c.getColumnIndex(RUBRIQUE_PARENT)));
 				rubrique.setLocale(c.getString(c.getColumnIndex(LOCALE)));
 				list.add(rubrique);
-				c.close();
 			}
+			c.close();
 		}
 		return list;
 	}
@@ -201,6 +201,7 @@ public class RubriqueProvider {
 			
 			c.close();
 		} else {
+			c.close();
 			return null;
 		}
 		return rubrique;
@@ -235,8 +236,8 @@ public class RubriqueProvider {
 			rubrique.setRubriqueParent(c.getInt(c.getColumnIndex(RUBRIQUE_PARENT)));
 			rubrique.setLocale(c.getString(c.getColumnIndex(LOCALE)));
 			
-			c.close();
 		} 
+		c.close();
 		return null;
 	}
 	
@@ -264,6 +265,7 @@ public class RubriqueProvider {
 
 			c.close();
 		} else {
+			c.close();
 			return 0;
 		}
 		

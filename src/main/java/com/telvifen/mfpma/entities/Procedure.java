@@ -222,7 +222,7 @@ public class Procedure implements Serializable
 				+ libelle + ", description=" + description + ", demandeur="
 				+ demandeur + ", frais=" + frais + ", lieuDeDepot="
 				+ lieuDeDepot + ", lieuDeDelivrance=" + lieuDeDelivrance
-				+ ", lieuDeDelivrance=" + lieuDeDelivrance
+				+ ", dureeDeValidite=" + dureeDeValidite
 				+ ", delaiDeTraitement=" + delaiDeTraitement
 				+ ", documentsExiges=" + documentsExiges
 				+ ", voiesDeReclamation=" + voiesDeReclamation + ", contact="

@@ -119,7 +119,8 @@ public class ActualitesDetailsFragment extends BaseFragment  implements View.OnC
 		if(getActivity().getSharedPreferences("AUTH", 0).getString("lang", "fr").equals("ar"))
 		{
 			sb.append(" body{direction: rtl;text-align:justify;}");
-			web.getSettings().setDefaultFontSize(web.getSettings().getDefaultFontSize()+5);
+			font_size += 5;
+			web.getSettings().setDefaultFontSize(font_size);
 		}
 		else
 		{

@@ -122,11 +122,14 @@ public class ActualitesFragment extends BaseFragment{
 		}
 	 	
 		@Override
-		protected String doInBackground(Object... params) {
+		protected Object doInBackground(Object... params) {
 			if(lang.equals("ar"))
 				url = LINKA;
 			else
 				url = LINK;
+			// Built here and handed to onPostExecute, so the list the adapter shows is only
+			// replaced on the UI thread.
+			ArrayList<Actualites> actualites = new ArrayList<Actualites>();
 			try {
 		        URLConnection connection = new URL(url).openConnection();
 		        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()), 16 * 1024);
@@ -134,33 +137,40 @@ public class ActualitesFragment extends BaseFragment{
 		        String line;
 		        while ((line = reader.readLine()) != null)
 		        	builder.append(line).append("\n");
+		        reader.close();
 		        JSONObject json = new JSONObject(builder.toString());
 		        JSONArray array= json.getJSONArray("actualites");
-		        listeActualites.clear();
 		        for(int j=0;j<array.length();j++){
 					JSONObject empp=array.getJSONObject(j);
 					Actualites actu=new Gson().fromJson(empp.toString(), Actualites.class);
 					if(actu.getContenu()==null)
 						actu.setContenu(actu.getDescription());
-					listeActualites.add(actu);
+					actualites.add(actu);
 				}
+				return actualites;
 		    }
 		    catch(Exception e){
 		    	 Log.e("erreur actualite",""+e.toString());
 		    }
-			return "";
+			return listeActualites;
 		}
 		
 		@Override
 		protected void onPostExecute(Object result) {
 			progressDialog.dismiss();
 			if(!isCancelled()){
-				ActualitesProvider.insertActualites(getActivity(), listeActualites);
+				ActualitesProvider.insertActualites(getActivity(), (ArrayList<Actualites>) result);
 				listeActualites = ActualitesProvider.getActualites(getActivity(), lang);
 				adapter.setActualites(listeActualites);
 				adapter.notifyDataSetChanged();
 				list.onRefreshComplete();
 			}
+		}
+
+		@Override
+		protected void onCancelled() {
+			progressDialog.dismiss();
+			list.onRefreshComplete();
 		}
 	}
 }

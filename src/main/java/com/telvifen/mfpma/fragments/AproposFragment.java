@@ -84,6 +84,7 @@ public class AproposFragment extends BaseFragment {
             	try {
             		while (( line = buffreader.readLine()) != null) 
             			builder.append(line);
+            		buffreader.close();
             	} catch (IOException e) {
             		e.printStackTrace();
             	}

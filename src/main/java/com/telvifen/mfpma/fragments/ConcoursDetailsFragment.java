@@ -288,6 +288,7 @@ public class ConcoursDetailsFragment extends BaseFragment implements View.OnClic
             }
         };
         
+        webview.setWebViewClient(webViewClient);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.loadDataWithBaseURL(null, html, mime, encoding, null);
         webview.getSettings().setSupportZoom(true);

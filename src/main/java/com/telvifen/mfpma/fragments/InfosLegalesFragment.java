@@ -94,6 +94,7 @@ public class InfosLegalesFragment extends BaseFragment  {
 					while (( line = buffreader.readLine()) != null) {
 						builder.append(line);
 					}
+					buffreader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

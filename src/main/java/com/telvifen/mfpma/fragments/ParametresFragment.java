@@ -252,6 +252,7 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 		@Override
 		protected void onCancelled() {
 			Log.e("Task", "On cancelled");
+			dialog.dismiss();
 		}
 		
 	}
@@ -940,12 +941,19 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 					.equals(android.os.AsyncTask.Status.RUNNING)) {
 				task.cancel(true);
 			}
-		if (db != null)
+		// A cancelled update still runs to its end on the shared database: it is closed only
+		// when no update is under way, and taken again in onResume.
+		if (db != null && (task == null || task.getStatus() == AsyncTask.Status.FINISHED))
 			if (db.isOpen()) {
 				if (db.inTransaction())
 					db.endTransaction();
 				db.close();
 			}
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		db =  DBProvider.getInstance(getActivity()).myDbHelper.getWritableDatabase();
 	}
 	class RegisterAsynctask extends AsyncTask<String, Void, String>{
 		@Override
@@ -965,6 +973,7 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 				
 				e.printStackTrace();
 			}
+			httpclient.getConnectionManager().shutdown();
 			
 			return "";
 		}
@@ -987,6 +996,7 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 				
 				e.printStackTrace();
 			}
+			httpclient.getConnectionManager().shutdown();
 			
 			return "";
 		}

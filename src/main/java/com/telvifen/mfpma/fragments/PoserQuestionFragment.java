@@ -42,6 +42,7 @@ public class PoserQuestionFragment extends Fragment{
 	private ArrayAdapter<String> adapter;
 	private ArrayList<Rubrique> rubriques;
 	private ArrayList<Ville> villes;
+	private SendForm sendForm;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -104,7 +105,8 @@ public class PoserQuestionFragment extends Fragment{
 				// for the label; otherwise nothing happens.
 				if(isNotEmpty(subject) && isNotEmpty(mail) && isNotEmpty(msg) && idVille !=0 && idTheme !=0  ){
 					Log.e("",subject+mail+msg+ " ville:"+ idVille+" theme:"+idTheme);
-					new SendForm(subject,mail,msg,idVille,idTheme).execute();
+					sendForm = new SendForm(subject,mail,msg,idVille,idTheme);
+					sendForm.execute();
 					FlurryAgent.logEvent("Contact_Idarati");
 				}
 			
@@ -115,6 +117,16 @@ public class PoserQuestionFragment extends Fragment{
 		return ret;
 	}
 	
+	/**
+	 * The request goes on when the screen goes, but its dialog goes with the screen's view.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (sendForm != null)
+			sendForm.dialog.dismiss();
+	}
+
 	/**
 	 * Treats null, "" and whitespace-only strings as empty.
 	 */
@@ -172,11 +184,13 @@ public class PoserQuestionFragment extends Fragment{
 	@Override
 	protected void onPostExecute(Object resultat) {
 		dialog.dismiss();
+		// The dialog's context stays usable when the fragment has left its activity meanwhile.
+		Context context = dialog.getContext();
 		if(result){
-		Toast.makeText(getActivity(), getActivity().getString(R.string.contactformsuccess), Toast.LENGTH_LONG).show();
+		Toast.makeText(context, context.getString(R.string.contactformsuccess), Toast.LENGTH_LONG).show();
 		}else{
 			
-			Toast.makeText(getActivity(), getActivity().getString(R.string.contactformfailure), Toast.LENGTH_LONG).show();
+			Toast.makeText(context, context.getString(R.string.contactformfailure), Toast.LENGTH_LONG).show();
 		}
 	}
 	

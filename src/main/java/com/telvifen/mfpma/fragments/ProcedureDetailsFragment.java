@@ -403,7 +403,7 @@ public class ProcedureDetailsFragment extends Fragment implements OnClickListene
 				}
 					sb.append("<li>");
 						// The href is the bare FAQ id, which shouldOverrideUrlLoading recognises
-						// as a non-http link and parses back to an int.
+						// as a link made of digits only and parses back to an int.
 						sb.append("<a class=\"licolorfaq\" href="+listFaq.get(i).getIdFaq()+">"+listFaq.get(i).getQuestion()+"</a>");
 					sb.append("</li>");
 			}
@@ -425,9 +425,9 @@ public class ProcedureDetailsFragment extends Fragment implements OnClickListene
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean test;
-				// Any link not starting with "http" is taken to be an FAQ id; Integer.parseInt
-				// throws on anything else.
-				if (!url.startsWith("http")) {
+				// A link made of digits only is an FAQ id; any other link (http, mailto, tel,
+				// file) is handed to another app.
+				if (url.matches("\\d+")) {
 					FragmentTransaction ft = getFragmentManager()
 							.beginTransaction();
 					Fragment newFrag = Fragment.instantiate(getActivity(),

@@ -48,6 +48,8 @@ public class RecrutementFragment extends BaseFragment {
     private PagerAdapter PagerAdapter;
     private ViewPager mViewPager;
     private static SQLiteDatabase db;
+    // The last refresh started on one of the pages; the database stays open until it has ended.
+    private static AsyncTask<Object, Object, Object> refreshTask;
     private ArrayList<ConcoursCatItem> listCategories;
 
     @Override
@@ -309,6 +311,10 @@ public class RecrutementFragment extends BaseFragment {
                         sts3.execute();
                         sts3.clearBindings();
                     }
+                    sts.close();
+                    sts1.close();
+                    sts2.close();
+                    sts3.close();
 
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
@@ -336,6 +342,7 @@ public class RecrutementFragment extends BaseFragment {
 
             @Override
             protected void onCancelled() {
+                progressDialog.dismiss();
                 mPullToRefreshListView.onRefreshComplete();
             }
         }
@@ -363,7 +370,7 @@ public class RecrutementFragment extends BaseFragment {
                         @Override
                         public void onRefresh(
                                 PullToRefreshBase<ListView> refreshView) {
-                            task = new ConcoursTask().execute(url, id);
+                            task = refreshTask = new ConcoursTask().execute(url, id);
 
                         }
 
@@ -459,7 +466,7 @@ public class RecrutementFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (db != null) {
+        if (db != null && (refreshTask == null || refreshTask.getStatus() == AsyncTask.Status.FINISHED)) {
             if (db.inTransaction()) {
                 db.endTransaction();
             }

@@ -235,9 +235,7 @@ public class AlertHelper {
                         @Override
                         public void onClick(View v) {
                             if (positiveListener != null) {
-                                // Every button passes 0 as which, so a listener shared between
-                                // buttons cannot tell them apart by this argument.
-                                positiveListener.onClick(shownDialog, 0);
+                                positiveListener.onClick(shownDialog, DialogInterface.BUTTON_POSITIVE);
                             }
                         }
                     });
@@ -247,7 +245,7 @@ public class AlertHelper {
                         @Override
                         public void onClick(View v) {
                             if (negativeListener != null) {
-                                negativeListener.onClick(shownDialog, 0);
+                                negativeListener.onClick(shownDialog, DialogInterface.BUTTON_NEGATIVE);
                             }
                         }
                     });
@@ -257,7 +255,7 @@ public class AlertHelper {
                         @Override
                         public void onClick(View v) {
                             if (neutralListener != null) {
-                                neutralListener.onClick(shownDialog, 0);
+                                neutralListener.onClick(shownDialog, DialogInterface.BUTTON_NEUTRAL);
                             }
                         }
                     });

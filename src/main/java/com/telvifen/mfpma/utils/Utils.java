@@ -115,6 +115,8 @@ public class Utils {
 
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = httpClient.execute(httpPost);
+			if (response.getStatusLine().getStatusCode() >= 400)
+				sent = false;
 			InputStream inputStream = response.getEntity().getContent();
 			InputStreamReader inputStreamReader = new InputStreamReader(
 					inputStream);
@@ -137,6 +139,8 @@ public class Utils {
 		} catch (IOException ioe) {
 			Log.e("erreur", ioe.getMessage());
 			sent = false;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return sent;
 	}
@@ -159,12 +163,14 @@ public class Utils {
 		try {
 			httpClient.execute(httpGet);
 			Log.e("GCM", "ok");
+			FlurryAgent.logEvent("Activation_push");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
-		FlurryAgent.logEvent("Activation_push");
 	}
 
 	public static void unregisterDevice(String token) {
@@ -183,6 +189,8 @@ public class Utils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		FlurryAgent.logEvent("Desactivation_push");
 	}
@@ -216,6 +224,7 @@ public class Utils {
 			SimpleDateFormat oldDateFormatter = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss", Locale.US);
 			dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+			oldDateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 			Date aujourdhui = new Date();
 			Date mDate;
 
@@ -239,6 +248,7 @@ public class Utils {
 		
 		SimpleDateFormat sdf = new SimpleDateFormat(
 				"yyyy-MM-dd'T'HH:mm:ss'Z'");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date = null;
 		try {
 			date = sdf.parse(datee);
@@ -272,6 +282,7 @@ public class Utils {
 		if (local.equals("fr")) {
 			SimpleDateFormat sdf2 = new SimpleDateFormat("E dd MMMM yyyy",
 					Locale.FRENCH);
+			sdf2.setTimeZone(TimeZone.getTimeZone("UTC"));
 			rezultDate = sdf2.format(aujourdhui);
 
 			// Capitalizing day
@@ -279,7 +290,7 @@ public class Utils {
 					.charAt(0)).toUpperCase());
 		} else {
 
-			Calendar calendar = Calendar.getInstance();
+			Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 			calendar.setTime(aujourdhui);
 
 			// Getting day, month and year
@@ -328,7 +339,7 @@ public class Utils {
 						context.startActivity(intent);
 
 						dialog.dismiss();
-						FlurryAgent.logEvent("Appel_Idarati_Maroc");
+						FlurryAgent.logEvent("Appel_Idarati_Etranger");
 
 					}
 				});
@@ -349,7 +360,7 @@ public class Utils {
 						context.startActivity(intent);
 
 						dialog.dismiss();
-						FlurryAgent.logEvent("Appel_Idarati_Etranger");
+						FlurryAgent.logEvent("Appel_Idarati_Maroc");
 
 					}
 
