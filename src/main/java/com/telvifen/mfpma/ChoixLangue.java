@@ -28,7 +28,7 @@ public class ChoixLangue extends Activity {
 		francais = (ImageView) findViewById(R.id.choix_langue_francais);
 		
 		// This is the same "AUTH" file that MainActivity and MfpmaApplication read "lang" from.
-		final SharedPreferences prefs = getSharedPreferences("AUTH", 0);
+		final SharedPreferences prefs = getSharedPreferences("AUTH", MODE_PRIVATE);
 		
 		tuto = prefs.getBoolean("tuto", false);
 		
@@ -45,7 +45,7 @@ public class ChoixLangue extends Activity {
 				
 				// "tuto" is read again at click time. The tutorial opens until something stores
 				// "tuto" as true.
-				if (!getSharedPreferences("AUTH", 0).getBoolean("tuto", false)) {
+				if (!getSharedPreferences("AUTH", MODE_PRIVATE).getBoolean("tuto", false)) {
 					Intent i = new Intent(getApplicationContext(),TutoActivity.class);
 					startActivity(i);
 				} else {
@@ -67,7 +67,7 @@ public class ChoixLangue extends Activity {
 				
 				francais.setImageResource(R.drawable.francais_selected);
 				
-				if (!getSharedPreferences("AUTH", 0).getBoolean("tuto", false)) {
+				if (!getSharedPreferences("AUTH", MODE_PRIVATE).getBoolean("tuto", false)) {
 					Intent i = new Intent(getApplicationContext(),TutoActivity.class);
 					startActivity(i);
 				} else {

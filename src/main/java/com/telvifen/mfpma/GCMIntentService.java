@@ -45,7 +45,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// with false.
 		Utils.registerDevice(registrationId);
 		
-		SharedPreferences cheked = context.getSharedPreferences("AUTH", 0);
+		SharedPreferences cheked = context.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 		cheked.edit().putBoolean("chek", true).commit();
 		
 		
@@ -56,7 +56,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	protected void onUnregistered(Context context, String registrationId) {
 		Utils.unregisterDevice(registrationId);
 		
-		SharedPreferences cheked = context.getSharedPreferences("AUTH", 0);
+		SharedPreferences cheked = context.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 		cheked.edit().putBoolean("chek", false).commit();
 	}
 

@@ -106,7 +106,7 @@ public  class MainActivity extends SlidingFragmentActivity implements View.OnCli
 		// SlidingFragmentActivity needs the behind view set during onCreate.
 		setBehindContentView(R.layout.menu);
 
-		prefs = getSharedPreferences("AUTH", 0);
+		prefs = getSharedPreferences("AUTH", MODE_PRIVATE);
 		// The locale is applied before the action bar and menu are built, so LoadMenu's getString
 		// calls use the chosen language. It is "fr" if none was picked.
 		this.locale = new Locale(prefs.getString("lang", "fr"));
@@ -293,7 +293,7 @@ public  class MainActivity extends SlidingFragmentActivity implements View.OnCli
 	 * Any "lang" other than "fr" gets the Arabic menu.
 	 */
 	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
-		String lang = getSharedPreferences("AUTH", 0).getString("lang", "fr");
+		String lang = getSharedPreferences("AUTH", MODE_PRIVATE).getString("lang", "fr");
 		MenuInflater inflater = getSupportMenuInflater();
 		this.menu_ = (Menu) menu;
 
@@ -310,7 +310,7 @@ public  class MainActivity extends SlidingFragmentActivity implements View.OnCli
 		// The menu is cleared and inflated again each time, so a language change shows without a
 		// restart.
 		menu.clear();
-		String lang = getSharedPreferences("AUTH", 0).getString("lang", "fr");
+		String lang = getSharedPreferences("AUTH", MODE_PRIVATE).getString("lang", "fr");
 		MenuInflater inflater = getSupportMenuInflater();
 
 		if (lang.equals("fr")) {			
@@ -385,7 +385,7 @@ public int getWidth(){
 
 	// API 13 and above use getSize; older versions use Display.getWidth(). Example: 1080 px / 1.3
 	// = 830.77, truncated to 830.
-	if (android.os.Build.VERSION.SDK_INT > 12) {
+	if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 		Point size = new Point();
 		display.getSize(size);
 		width = (int) (size.x / 1.3);

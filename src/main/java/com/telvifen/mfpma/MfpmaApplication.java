@@ -8,7 +8,7 @@ public class MfpmaApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		SharedPreferences prefs = this.getSharedPreferences( "AUTH",0);
+		SharedPreferences prefs = this.getSharedPreferences( "AUTH", MODE_PRIVATE);
 		  
 		// Reapplies the saved language's font at every process start. The match ignores case, and
 		// every other value gets Roboto.

@@ -1,5 +1,6 @@
 package com.telvifen.mfpma.contents;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -64,7 +65,7 @@ public class ConcoursProvider {
 	public static ArrayList<Grade>  getGrades(FragmentActivity mActivity){
 		SQLiteDatabase db = DBProvider.getInstance(mActivity).myDbHelper.getReadableDatabase();
 		ArrayList<Grade> list = new ArrayList<Grade>();
-		SharedPreferences sharedPref = mActivity.getSharedPreferences("AUTH", 0);
+		SharedPreferences sharedPref = mActivity.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 		// Only the exact value "fr" selects French columns. Any other stored value, including an
 		// unexpected one, falls through to the Arabic columns.
 		String lang = sharedPref.getString("lang", "fr");
@@ -103,7 +104,7 @@ public class ConcoursProvider {
 	 */
 	public static String getGradeLibelle(FragmentActivity mActivity,String codeGr){
 		SQLiteDatabase db = DBProvider.getInstance(mActivity).myDbHelper.getReadableDatabase();
-		SharedPreferences sharedPref = mActivity.getSharedPreferences("AUTH", 0);
+		SharedPreferences sharedPref = mActivity.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 		String lang = sharedPref.getString("lang", "fr");
 		String libelle = "";
 		Cursor c = db.query("Grade", null,codeGrade+"=?", new String[]{String.valueOf(codeGr)}, null, null, null);
@@ -129,7 +130,7 @@ public class ConcoursProvider {
 	public static ArrayList<Concours>  getConcoursByAdministration(FragmentActivity mActivity,int idAAdministration){
 		SQLiteDatabase db = DBProvider.getInstance(mActivity).myDbHelper.getReadableDatabase();
 		ArrayList<Concours> list = new ArrayList<Concours>();
-		SharedPreferences sharedPref = mActivity.getSharedPreferences("AUTH", 0);
+		SharedPreferences sharedPref = mActivity.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 		String lang = sharedPref.getString("lang", "fr");
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		int month = Calendar.getInstance().get(Calendar.MONTH);
@@ -188,7 +189,7 @@ public class ConcoursProvider {
 	public static ArrayList<Concours>  getConcours(FragmentActivity mActivity,int choix){
 		SQLiteDatabase db = DBProvider.getInstance(mActivity).myDbHelper.getReadableDatabase();
 		ArrayList<Concours> list = new ArrayList<Concours>();
-		SharedPreferences sharedPref = mActivity.getSharedPreferences("AUTH", 0);
+		SharedPreferences sharedPref = mActivity.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 		String lang = sharedPref.getString("lang", "fr");
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		int month = Calendar.getInstance().get(Calendar.MONTH);
@@ -308,7 +309,7 @@ public class ConcoursProvider {
 	public static ArrayList<Concours>  getConcoursGrade(FragmentActivity mActivity,int choix,String Code){
 		SQLiteDatabase db = DBProvider.getInstance(mActivity).myDbHelper.getReadableDatabase();
 		ArrayList<Concours> list = new ArrayList<Concours>();
-		SharedPreferences sharedPref = mActivity.getSharedPreferences("AUTH", 0);
+		SharedPreferences sharedPref = mActivity.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 		String lang = sharedPref.getString("lang", "fr");
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		int month = Calendar.getInstance().get(Calendar.MONTH);
@@ -364,7 +365,7 @@ public class ConcoursProvider {
 	public static ArrayList<Administration>  getAdministration(FragmentActivity mActivity,int choix){
 		SQLiteDatabase db = DBProvider.getInstance(mActivity).myDbHelper.getReadableDatabase();
 		ArrayList<Administration> list = new ArrayList<Administration>();
-		SharedPreferences sharedPref = mActivity.getSharedPreferences("AUTH", 0);
+		SharedPreferences sharedPref = mActivity.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 		String lang = sharedPref.getString("lang", "fr");
 		String what_order = "";
 		if(lang.equals("fr")){
@@ -410,7 +411,7 @@ public class ConcoursProvider {
 	 */
 	public static String  getConcoursAdministration(FragmentActivity mActivity,int idConcours){
 		SQLiteDatabase db = DBProvider.getInstance(mActivity).myDbHelper.getReadableDatabase();
-		SharedPreferences sharedPref = mActivity.getSharedPreferences("AUTH", 0);
+		SharedPreferences sharedPref = mActivity.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 		String lang = sharedPref.getString("lang", "fr");
 		String libelle = "";
 		// The parameter idConcours hides the static column-name field, so the column is written as
@@ -486,7 +487,7 @@ public class ConcoursProvider {
 
 	public static String getTitreFromType(FragmentActivity mActivity, int idC) {
 		SQLiteDatabase db = DBProvider.getInstance(mActivity).myDbHelper.getReadableDatabase();
-		SharedPreferences sharedPref = mActivity.getSharedPreferences("AUTH", 0);
+		SharedPreferences sharedPref = mActivity.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 		String lang = sharedPref.getString("lang", "fr");
 		Cursor c = db.query("JournalActions",null,"idLigne="+idC,null, null, null,null);
 		if(c!=null){

@@ -68,7 +68,7 @@ public class OrganisationProvider {
 	
 			SQLiteDatabase db = DBProvider.getInstance(cont).myDbHelper
 					.getReadableDatabase();
-			SharedPreferences sp = cont.getSharedPreferences("AUTH", 0);
+			SharedPreferences sp = cont.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 			String lang = sp.getString("lang", "fr");
 			
 			// In Arabic, categories 1 and 6 are looked up as 2 and 7. For example, choix 6 with
@@ -126,7 +126,7 @@ public class OrganisationProvider {
 		
 			SQLiteDatabase db = DBProvider.getInstance(cont).myDbHelper
 					.getReadableDatabase();
-			SharedPreferences sp = cont.getSharedPreferences("AUTH", 0);
+			SharedPreferences sp = cont.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 			String lang = sp.getString("lang", "fr");
 			ArrayList<Ville> list = new ArrayList<Ville>();
 
@@ -155,7 +155,7 @@ public class OrganisationProvider {
 		
 		SQLiteDatabase db = DBProvider.getInstance(cont).myDbHelper
 				.getReadableDatabase();
-		SharedPreferences sp = cont.getSharedPreferences("AUTH", 0);
+		SharedPreferences sp = cont.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 		String lang = sp.getString("lang", "fr");
 		ArrayList<Region> list = new ArrayList<Region>();
 
@@ -168,7 +168,7 @@ public class OrganisationProvider {
 		
 			SQLiteDatabase db = DBProvider.getInstance(cont).myDbHelper
 					.getReadableDatabase();
-			SharedPreferences sp = cont.getSharedPreferences("AUTH", 0);
+			SharedPreferences sp = cont.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 			String lang = sp.getString("lang", "fr");
 			ArrayList<Ville> list = new ArrayList<Ville>();
 
@@ -198,7 +198,7 @@ public class OrganisationProvider {
 		
 		SQLiteDatabase db = DBProvider.getInstance(cont).myDbHelper
 				.getReadableDatabase();
-		SharedPreferences sp = cont.getSharedPreferences("AUTH", 0);
+		SharedPreferences sp = cont.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 		String lang = sp.getString("lang", "fr");
 
 		// ordre sorting has no effect on the result, because only the first matching row is
@@ -242,7 +242,7 @@ public class OrganisationProvider {
 		
 			SQLiteDatabase db = DBProvider.getInstance(cont).myDbHelper
 					.getReadableDatabase();
-			SharedPreferences sp = cont.getSharedPreferences("AUTH", 0);
+			SharedPreferences sp = cont.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 			String lang = sp.getString("lang", "fr");
 		
 			String ids = "";
@@ -366,7 +366,7 @@ public class OrganisationProvider {
 	
 			SQLiteDatabase db = DBProvider.getInstance(cont).myDbHelper
 					.getReadableDatabase();
-			SharedPreferences sp = cont.getSharedPreferences("AUTH", 0);
+			SharedPreferences sp = cont.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 			String lang = sp.getString("lang", "fr");
 			ArrayList<Organisation> list = new ArrayList<Organisation>();
 
@@ -413,7 +413,7 @@ public class OrganisationProvider {
 
 	        SQLiteDatabase db = DBProvider.getInstance(cont).myDbHelper
 	                .getReadableDatabase();
-	        SharedPreferences sp = cont.getSharedPreferences("AUTH", 0);
+	        SharedPreferences sp = cont.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 	        String lang = sp.getString("lang", "fr");
 
 	        ArrayList<Integer> organisations = new ArrayList<Integer>();
@@ -442,7 +442,7 @@ public class OrganisationProvider {
 
             SQLiteDatabase db = DBProvider.getInstance(cont).myDbHelper
                     .getReadableDatabase();
-            SharedPreferences sp = cont.getSharedPreferences("AUTH", 0);
+            SharedPreferences sp = cont.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
             String lang = sp.getString("lang", "fr");
 
             ArrayList<Integer> organisations = new ArrayList<Integer>();
@@ -468,7 +468,7 @@ public class OrganisationProvider {
 
         SQLiteDatabase db = DBProvider.getInstance(cont).myDbHelper
                 .getReadableDatabase();
-        SharedPreferences sp = cont.getSharedPreferences("AUTH", 0);
+        SharedPreferences sp = cont.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
         String lang = sp.getString("lang", "fr");
 
         ArrayList<Integer> organisations = new ArrayList<Integer>();

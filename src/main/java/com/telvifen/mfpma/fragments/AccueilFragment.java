@@ -1,6 +1,7 @@
 package com.telvifen.mfpma.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -50,7 +51,7 @@ public class AccueilFragment extends BaseFragment
 		final ImageView img=(ImageView) getSherlockActivity().getSupportActionBar().getCustomView().findViewById(R.id.imgActionBar);
 		img.setVisibility(View.VISIBLE);
 
-		if(getActivity().getSharedPreferences("AUTH", 0).getString("lang", "fr").equals("ar"))
+		if(getActivity().getSharedPreferences("AUTH", Context.MODE_PRIVATE).getString("lang", "fr").equals("ar"))
 			appeler.setImageResource(R.drawable.ban_idarati_ar);
 
 

@@ -1,6 +1,7 @@
 package com.telvifen.mfpma.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -116,7 +117,7 @@ public class ActualitesDetailsFragment extends BaseFragment  implements View.OnC
 		
 		sb.append("h4 { color: #ac2417; } img{ display: block;margin-left: auto;margin-right: auto; width:300px; height:2px; }");
 		
-		if(getActivity().getSharedPreferences("AUTH", 0).getString("lang", "fr").equals("ar"))
+		if(getActivity().getSharedPreferences("AUTH", Context.MODE_PRIVATE).getString("lang", "fr").equals("ar"))
 		{
 			sb.append(" body{direction: rtl;text-align:justify;}");
 			font_size += 5;
@@ -174,7 +175,7 @@ private void afficheView()
 	sb.append("<html><head><style type=\"text/css\">");
 	sb.append("h4 { color: #ac2417; } img{ display: block;margin-left: auto;margin-right: auto; width:300px; height:2px; }");
 
-	if(getActivity().getSharedPreferences("AUTH", 0).getString("lang", "fr").equals("ar"))
+	if(getActivity().getSharedPreferences("AUTH", Context.MODE_PRIVATE).getString("lang", "fr").equals("ar"))
 	{
 		sb.append(" body{direction: rtl;}");
 	}

@@ -1,6 +1,7 @@
 package com.telvifen.mfpma.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -50,12 +51,12 @@ public class ConcoursDetailsFragment extends BaseFragment implements View.OnClic
         title = (TextView) ret.findViewById(R.id.concours_details_rubrique_title);
         concours = (Concours) getArguments().getSerializable("concours");
         id_concours = concours.getIdConcours();
-        lang = getActivity().getSharedPreferences("AUTH", 0).getString("lang", "fr");
+        lang = getActivity().getSharedPreferences("AUTH", Context.MODE_PRIVATE).getString("lang", "fr");
         ids_concours = getArguments().getIntArray("ids_concours");
 
         title.setText(getArguments().getString("titre"));
         Log.e("titreeeee",""+getArguments().getString("titre"));
-        if (getActivity().getSharedPreferences("AUTH", 0).getString("lang", "fr").equals("ar")) {
+        if (getActivity().getSharedPreferences("AUTH", Context.MODE_PRIVATE).getString("lang", "fr").equals("ar")) {
             title.setTextSize(22);
             webview.getSettings().setDefaultFontSize(webview.getSettings().getDefaultFontSize()+5);
 
@@ -182,7 +183,7 @@ public class ConcoursDetailsFragment extends BaseFragment implements View.OnClic
         sb.append(" a{color:#000000; text-decoration:none;}");
         sb.append(" a.licolortel{color:#3ABAFF; text-decoration:none;}");
         sb.append(" a.siteinternet{color:#000000; text-decoration:none;}");
-        if (getActivity().getSharedPreferences("AUTH", 0).getString("lang", "fr").equals("ar"))
+        if (getActivity().getSharedPreferences("AUTH", Context.MODE_PRIVATE).getString("lang", "fr").equals("ar"))
             sb.append(" body{direction: rtl;}");
         else
             sb.append(" body{direction: ltr;}");

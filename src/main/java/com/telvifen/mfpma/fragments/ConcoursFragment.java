@@ -1,5 +1,6 @@
 package com.telvifen.mfpma.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ public class ConcoursFragment extends BaseFragment {
 
         ImageView imgLogo = (ImageView) getSherlockActivity().getSupportActionBar().getCustomView().findViewById(R.id.imgActionBar);
         imgLogo.setVisibility(View.GONE);
-        if (getActivity().getSharedPreferences("AUTH", 0).getString("lang", "fr").equals("ar")) {
+        if (getActivity().getSharedPreferences("AUTH", Context.MODE_PRIVATE).getString("lang", "fr").equals("ar")) {
             title.setTextSize(22);
         } else {
             title.setTextSize(17);

@@ -1,6 +1,7 @@
 package com.telvifen.mfpma.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class FaqDetailFragment extends Fragment implements OnClickListener{
 	    Rubrique rubrique = RubriqueProvider.getRubrique(getActivity(), id_rubrique);
 	    if(rubrique != null){
 	    	rubrique_title.setText(rubrique.getLibelle());
-	    	SharedPreferences pref =  getActivity().getSharedPreferences("AUTH", 0);
+	    	SharedPreferences pref =  getActivity().getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 			String lang = pref.getString("lang", "fr");	
 			if(lang.equals("ar")){
 				nousecrire.setTextSize(17);
@@ -144,7 +145,7 @@ public class FaqDetailFragment extends Fragment implements OnClickListener{
 		StringBuilder sb = new StringBuilder();
 		sb.append("<html><head><style type=\"text/css\">");
 		sb.append("h4 { color: #ac2417; } img{ display: block;margin-left: auto;margin-right: auto; width:300px; height:2px; }");
-		SharedPreferences pref =  getActivity().getSharedPreferences("AUTH", 0);
+		SharedPreferences pref =  getActivity().getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 		String lang = pref.getString("lang", "fr");	
 		if(lang.equals("ar")){
 			sb.append(" body{direction: rtl;text-align:justify;}");

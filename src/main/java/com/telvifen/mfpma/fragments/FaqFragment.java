@@ -1,5 +1,6 @@
 package com.telvifen.mfpma.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -52,7 +53,7 @@ public class FaqFragment extends BaseFragment implements OnClickListener{
 		title.setVisibility(View.VISIBLE);
 		ImageView logo = (ImageView)getSherlockActivity().getSupportActionBar().getCustomView().findViewById(R.id.imgActionBar);
 		logo.setVisibility(View.GONE);
-		SharedPreferences pref =  getActivity().getSharedPreferences("AUTH", 0);
+		SharedPreferences pref =  getActivity().getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 		String lang = pref.getString("lang", "fr");	
 		if(lang.equals("ar")){
 			nousecrire.setTextSize(17);

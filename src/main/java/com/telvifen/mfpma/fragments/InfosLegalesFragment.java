@@ -1,5 +1,6 @@
 package com.telvifen.mfpma.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.AsyncTask;
@@ -32,7 +33,7 @@ public class InfosLegalesFragment extends BaseFragment  {
 		View ret = inflater.inflate(R.layout.infos_frag,null);
 		web = (WebView)ret.findViewById(R.id.info_legal);			
 		TextView title = (TextView)getSherlockActivity().getSupportActionBar().getCustomView().findViewById(R.id.titleActionBar);
-		prefs =   getActivity().getSharedPreferences("AUTH", 0);
+		prefs =   getActivity().getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 		lang = prefs.getString("lang", "fr");
 		if(lang.equals("fr")){
 			title.setText(getString(R.string.menu_infoslegales));

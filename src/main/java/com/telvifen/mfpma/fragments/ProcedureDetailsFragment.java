@@ -508,7 +508,7 @@ public class ProcedureDetailsFragment extends Fragment implements OnClickListene
 		int width=0,height=0,x=0,y=0;
 		DisplayMetrics metrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(metrics);
-		if(Build.VERSION.SDK_INT > 12){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1){
 			Point size = new Point();
 			display.getSize(size);
 			x=size.x;

@@ -181,7 +181,7 @@ public class RubriqueProcedureFaqFragment extends Fragment implements
 		wm.getDefaultDisplay().getMetrics(metrics);
 		// Display.getSize needs API 13 or later; older releases fall back to getWidth and
 		// getHeight.
-		if (Build.VERSION.SDK_INT > 12) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 			Point size = new Point();
 			display.getSize(size);
 			i = choice ? size.x : (int) (size.y / 1.5);
