@@ -191,7 +191,7 @@ public  class MainActivity extends SlidingFragmentActivity implements View.OnCli
 		rechercher = (EditText)menu_slider.findViewById(R.id.menulateral_recherche);
 		lvMenu = (ListView)menu_slider.findViewById(R.id.menuList);
 
-		view_menu = (View)menu_slider.findViewById(R.id.menu_view_transparent);
+		view_menu = menu_slider.findViewById(R.id.menu_view_transparent);
 
 		rechercher.setOnKeyListener(new View.OnKeyListener()
 		{
@@ -295,7 +295,7 @@ public  class MainActivity extends SlidingFragmentActivity implements View.OnCli
 	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
 		String lang = getSharedPreferences("AUTH", MODE_PRIVATE).getString("lang", "fr");
 		MenuInflater inflater = getSupportMenuInflater();
-		this.menu_ = (Menu) menu;
+		menu_ = menu;
 
 		if (lang.equals("fr")) {			
 			inflater.inflate(R.menu.activity_main, menu);			

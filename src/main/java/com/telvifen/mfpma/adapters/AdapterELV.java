@@ -214,39 +214,39 @@ public class AdapterELV extends BaseExpandableListAdapter {
 			// Procedure positions are offset by the sub-rubrique count. With 2 sub-rubriques,
 			// position 3 is procedure index 1.
 			if (groupPosition < listSubRubriques.size())
-				return (Rubrique) listSubRubriques.get(groupPosition);
+				return listSubRubriques.get(groupPosition);
 			else if (groupPosition >= listSubRubriques.size()
 					&& groupPosition < listSubRubriques.size() + listProcedure.size())
-				return (Procedure) listProcedure.get(groupPosition
+				return listProcedure.get(groupPosition
 						- listSubRubriques.size());
 			else if (groupPosition == listSubRubriques.size() + listProcedure.size())
 				return null;
 		} else if (listProcedure.size() == 0 && listFaq.size() == 0
 				&& listSubRubriques.size() > 0) {
-			return (Rubrique) listSubRubriques.get(groupPosition);
+			return listSubRubriques.get(groupPosition);
 		} else if (listProcedure.size() == 0 && listFaq.size() > 0
 				&& listSubRubriques.size() > 0) {
 			if (groupPosition < listSubRubriques.size())
-				return (Rubrique) listSubRubriques.get(groupPosition);
+				return listSubRubriques.get(groupPosition);
 			else if (groupPosition == listSubRubriques.size())
 				return null;
 		} else if (listProcedure.size() > 0 && listFaq.size() == 0
 				&& listSubRubriques.size() > 0) {
 			if (groupPosition < listSubRubriques.size())
-				return (Rubrique) listSubRubriques.get(groupPosition);
+				return listSubRubriques.get(groupPosition);
 			else if (groupPosition >= listSubRubriques.size())
-				return (Procedure) listProcedure.get(groupPosition
+				return listProcedure.get(groupPosition
 						- listSubRubriques.size());
 		} else if (listProcedure.size() > 0 && listFaq.size() == 0
 				&& listSubRubriques.size() == 0) {
-			return (Procedure) listProcedure.get(groupPosition);
+			return listProcedure.get(groupPosition);
 		} else if (listProcedure.size() == 0 && listFaq.size() > 0
 				&& listSubRubriques.size() == 0) {
 			// Only the FAQ separator group, which has no backing object
 		} else if (listProcedure.size() > 0 && listFaq.size() > 0
 				&& listSubRubriques.size() == 0) {
 			if (groupPosition < listProcedure.size())
-				return (Procedure) listProcedure.get(groupPosition);
+				return listProcedure.get(groupPosition);
 		}
 		return null;
 	}

@@ -43,7 +43,7 @@ public class GridAdapter extends BaseAdapter {
 	}
 
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {

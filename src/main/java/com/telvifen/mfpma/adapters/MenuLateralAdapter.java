@@ -46,7 +46,7 @@ public class MenuLateralAdapter extends BaseAdapter{
 	}
 
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {

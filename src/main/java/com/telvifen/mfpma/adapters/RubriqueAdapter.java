@@ -67,7 +67,7 @@ public class RubriqueAdapter extends BaseAdapter {
 		// Looks up the icon in Utils' pairs of (rubrique id, drawable). If several pairs match,
 		// the last one wins.
 		for (int i = 0; i < Utils.getListImageCible().size(); i++) {
-			Pair<Integer, Integer> pair = (Pair<Integer, Integer>) Utils.getListImageCible().get(i);
+			Pair<Integer, Integer> pair = Utils.getListImageCible().get(i);
 
 			if (pair.first == rubrique.getIdRubrique()) {
 				img.setImageResource(pair.second);
