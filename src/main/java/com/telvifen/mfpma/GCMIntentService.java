@@ -34,7 +34,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Log.e("GCM", "Message is: "+intent.getStringExtra("message"));
 
 		NotificationHelper notif = new NotificationHelper(context);
-		notif.createNotificationFromServer(intent.getStringExtra("message"));;
+		notif.createNotificationFromServer(intent.getStringExtra("message"));
 		
 		
 	}

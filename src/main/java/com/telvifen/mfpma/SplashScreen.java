@@ -428,10 +428,10 @@ public class SplashScreen extends Activity {
             }
             db.setTransactionSuccessful();
 
-            Log.e("is Update  asyncTask bef ", new StringBuilder(String.valueOf(isBDUpdated)).append(" true").toString());
+            Log.e("is Update  asyncTask bef ", isBDUpdated + " true");
             prefs.edit().putBoolean("isDBUpdated", true).apply();
             prefs.edit().putLong("LastUpdate", Calendar.getInstance().getTimeInMillis()).apply();
-            Log.e("is Update  asyncTask aft ", new StringBuilder(String.valueOf(prefs.getBoolean("isDBUpdated", false))).append(" true").toString());
+            Log.e("is Update  asyncTask aft ", prefs.getBoolean("isDBUpdated", false) + " true");
 
             return true;
 
@@ -458,10 +458,10 @@ public class SplashScreen extends Activity {
         public void onFinish() {
             if (isFinished) {
                 if (time - last_time > 864000000L) {
-                    Log.e("is Update ", new StringBuilder(String.valueOf(isBDUpdated)).append(" true").toString());
+                    Log.e("is Update ", isBDUpdated + " true");
                     new MiseAjour().execute();
                 } else {
-                    Log.e("is Update ", new StringBuilder(String.valueOf(isBDUpdated)).append(" false").toString());
+                    Log.e("is Update ", isBDUpdated + " false");
                     startActivity();
 
                 }

@@ -257,8 +257,7 @@ public class AdapterELV extends BaseExpandableListAdapter {
 		// getGroupView calls this only for positions in the sub-rubrique range, so getGroup yields
 		// a Rubrique here.
 		final Rubrique rubrique = (Rubrique) getGroup(groupPosition);
-		View viewRubrique = convertView;
-		viewRubrique = View.inflate(mActivity, R.layout.rubriqueitem, null);
+		View viewRubrique = View.inflate(mActivity, R.layout.rubriqueitem, null);
 		TextView rubriqueTitle = (TextView) viewRubrique
 				.findViewById(R.id.rubriqueTitleItem);
 		rubriqueTitle.setText("" + rubrique.getLibelle());
@@ -335,8 +334,7 @@ public class AdapterELV extends BaseExpandableListAdapter {
 
 		// The FAQ is picked by child index alone, whatever the group.
 		final Faq faq = (Faq) getChild(groupPosition, childPosition);
-		View viewFaq = convertView;
-		viewFaq = View.inflate(parent.getContext(), R.layout.faqitem, null);
+		View viewFaq = View.inflate(parent.getContext(), R.layout.faqitem, null);
 		TextView faqTitle = (TextView) viewFaq.findViewById(R.id.faqAdapterItem);
 		faqTitle.setText("" + faq.getQuestion());
 		SharedPreferences preferences = mActivity.getSharedPreferences("AUTH",
@@ -400,8 +398,7 @@ public class AdapterELV extends BaseExpandableListAdapter {
 		// getGroupView calls this only for procedure positions, so getGroup yields a Procedure
 		// here.
 		final Procedure procedure = (Procedure) getGroup(groupPosition);
-		View viewProcedure = convertView;
-		viewProcedure = View.inflate(parent.getContext(),
+		View viewProcedure = View.inflate(parent.getContext(),
 				R.layout.procedureitem, null);
 		TextView procedureTitle = (TextView) viewProcedure
 				.findViewById(R.id.procedureAdapterItem);
@@ -459,8 +456,7 @@ public class AdapterELV extends BaseExpandableListAdapter {
 	private View getSecondSeparator(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 
-		View viewRubrique = convertView;
-		viewRubrique = View.inflate(mActivity,
+		View viewRubrique = View.inflate(mActivity,
 				R.layout.rubriqueitem_separator, null);
 		ImageView img = (ImageView) viewRubrique
 				.findViewById(R.id.rubriqueSeparatorFaq);

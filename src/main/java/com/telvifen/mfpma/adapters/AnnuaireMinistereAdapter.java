@@ -64,8 +64,7 @@ public class AnnuaireMinistereAdapter extends BaseAdapter {
 
 	private View getInstitution(int position, View convertView, ViewGroup parent) {
 		final Organisation institution = (Organisation) getItem(position);
-		View view = null;
-		view = View.inflate(parent.getContext(), R.layout.ministereitem, null);
+		View view = View.inflate(parent.getContext(), R.layout.ministereitem, null);
 		TextView institutionTitle = (TextView) view.findViewById(R.id.ministereAdapterItem);
 
 		institutionTitle.setText(institution.getNom());
@@ -116,8 +115,7 @@ public class AnnuaireMinistereAdapter extends BaseAdapter {
 
 	private View getMinistere(int position, View convertView, ViewGroup parent) {
 		final Organisation organisation = (Organisation) getItem(position);
-		View view = null;
-		view = View.inflate(parent.getContext(), R.layout.ministereitem, null);
+		View view = View.inflate(parent.getContext(), R.layout.ministereitem, null);
 		TextView ministereTitle = (TextView) view.findViewById(R.id.ministereAdapterItem);
 
 		ministereTitle.setText("" + organisation.getNom());

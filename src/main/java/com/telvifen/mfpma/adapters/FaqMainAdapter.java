@@ -52,21 +52,20 @@ public class FaqMainAdapter extends BaseAdapter {
 	 * the separator (null), and 3-5 are faqs 0-2.
 	 */
 	public Object getItem(int position) {
-		Object o = null;
 		if(faqs.size()>0 && rubriques.size()>0)
 		{
 			if(position<rubriques.size()) 
 				return rubriques.get(position);
 			else
 				if(position==rubriques.size()) 
-					return o;
+					return null;
 				else
 					if(position>rubriques.size()) 
 						return faqs.get(position-rubriques.size()-1);
 		}
 		if(faqs.size()>0 && rubriques.size()==0)
 		{
-			if(position==0) return o;
+			if(position==0) return null;
 			else 
 				if(position>0)
 					return faqs.get(position-1);
@@ -75,7 +74,7 @@ public class FaqMainAdapter extends BaseAdapter {
 		{
 			return rubriques.get(position);
 		}
-		return o;
+		return null;
 	}
 
 	public long getItemId(int position) {

@@ -22,17 +22,14 @@ public class FaqProvider {
 	private static final String FAQ_RUBRIQUE = "RubriqueFaq";
 
 	public static ArrayList<Faq> getFaqforRubrique(Context cont, int idRubrique) {
-		SQLiteDatabase db;
-		db = DBProvider.getInstance(cont).myDbHelper.getReadableDatabase();
+		SQLiteDatabase db = DBProvider.getInstance(cont).myDbHelper.getReadableDatabase();
 		SharedPreferences prefs = cont.getSharedPreferences("AUTH",
 				Context.MODE_PRIVATE);
 
 
 		String lang = prefs.getString("lang", "fr");
 		ArrayList<Faq> list = new ArrayList<Faq>();
-		String where = "";
-
-		where = " f.locale='" + lang + "' ";
+		String where = " f.locale='" + lang + "' ";
 
 		// Returns the FAQs linked to the rubrique through RubriqueFaq, sorted by question. The
 		// list is empty when nothing is linked in the current language.
@@ -243,17 +240,14 @@ public class FaqProvider {
 	 * Same as getFaqforRubrique, but linked through FaqProcedure by procedure id.
 	 */
 	public static ArrayList<Faq> getFaqforProcedure(Context cont, int idProcedure) {
-		SQLiteDatabase db;
-		db = DBProvider.getInstance(cont).myDbHelper.getReadableDatabase();
+		SQLiteDatabase db = DBProvider.getInstance(cont).myDbHelper.getReadableDatabase();
 		SharedPreferences prefs = cont.getSharedPreferences("AUTH",
 				Context.MODE_PRIVATE);
 
 
 		String lang = prefs.getString("lang", "fr");
 		ArrayList<Faq> list = new ArrayList<Faq>();
-		String where = "";
-
-		where = " f.locale='" + lang + "' ";
+		String where = " f.locale='" + lang + "' ";
 
 		String sql = "SELECT * FROM " + FAQ + " f" + " WHERE " + where
 				+ " AND f.idFaq"

@@ -20,16 +20,13 @@ public class NumeroUtilesProvider {
 	 */
 	public static ArrayList<AdresseUtile> getAdresseUtiles(Context cont) {
 		
-		SQLiteDatabase db;
-		db = DBProvider.getInstance(cont).myDbHelper.getReadableDatabase();
+		SQLiteDatabase db = DBProvider.getInstance(cont).myDbHelper.getReadableDatabase();
 		SharedPreferences prefs = cont.getSharedPreferences("AUTH",
 				Context.MODE_PRIVATE);
 
 		String lang = prefs.getString("lang", "fr");
 		ArrayList<AdresseUtile> list = new ArrayList<AdresseUtile>();
-		String where = "";
-
-		where = " locale='" + lang + "' AND natureDeService=2 AND etat =3";
+		String where = " locale='" + lang + "' AND natureDeService=2 AND etat =3";
 
 		// The trimmed value is aliased back to referenceElectronique so that getColumnIndex(ref)
 		// still finds the column.

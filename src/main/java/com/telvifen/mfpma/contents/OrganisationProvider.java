@@ -101,7 +101,7 @@ public class OrganisationProvider {
 					organisation.setOrdre(c.getDouble(c.getColumnIndex(ORDRE)));
 					organisation.setEmail(c.getString(c.getColumnIndex(EMAIL)));
 					organisation.setIdAssimilation(c.getInt(c.getColumnIndex(IDASSIMILATION)));
-					organisation.setIdCategorie(c.getInt(c.getColumnIndex(IDCATEGORIE)));;
+					organisation.setIdCategorie(c.getInt(c.getColumnIndex(IDCATEGORIE)));
 					organisation.setIdVille(c.getInt(c.getColumnIndex(IDVILLE)));
 					organisation.setOrganisationParent(c.getInt(c.getColumnIndex(ORGANISATIONPARENT)));
 					organisation.setLocale(c.getString(c.getColumnIndex(LOCALE)));
@@ -218,7 +218,7 @@ public class OrganisationProvider {
 			organisation.setOrdre(c.getDouble(c.getColumnIndex(ORDRE)));
 			organisation.setEmail(c.getString(c.getColumnIndex(EMAIL)));
 			organisation.setIdAssimilation(c.getInt(c.getColumnIndex(IDASSIMILATION)));
-			organisation.setIdCategorie(c.getInt(c.getColumnIndex(IDCATEGORIE)));;
+			organisation.setIdCategorie(c.getInt(c.getColumnIndex(IDCATEGORIE)));
 			organisation.setIdVille(c.getInt(c.getColumnIndex(IDVILLE)));
 			organisation.setOrganisationParent(c.getInt(c.getColumnIndex(ORGANISATIONPARENT)));
 			organisation.setLocale(c.getString(c.getColumnIndex(LOCALE)));
@@ -271,7 +271,7 @@ public class OrganisationProvider {
 					organisation.setOrdre(c.getDouble(c.getColumnIndex(ORDRE)));
 					organisation.setEmail(c.getString(c.getColumnIndex(EMAIL)));
 					organisation.setIdAssimilation(c.getInt(c.getColumnIndex(IDASSIMILATION)));
-					organisation.setIdCategorie(c.getInt(c.getColumnIndex(IDCATEGORIE)));;
+					organisation.setIdCategorie(c.getInt(c.getColumnIndex(IDCATEGORIE)));
 					organisation.setIdVille(c.getInt(c.getColumnIndex(IDVILLE)));
 					organisation.setOrganisationParent(c.getInt(c.getColumnIndex(ORGANISATIONPARENT)));
 					organisation.setLocale(c.getString(c.getColumnIndex(LOCALE)));
@@ -386,7 +386,7 @@ public class OrganisationProvider {
 					organisation.setOrdre(c.getDouble(c.getColumnIndex(ORDRE)));
 					organisation.setEmail(c.getString(c.getColumnIndex(EMAIL)));
 					organisation.setIdAssimilation(c.getInt(c.getColumnIndex(IDASSIMILATION)));
-					organisation.setIdCategorie(c.getInt(c.getColumnIndex(IDCATEGORIE)));;
+					organisation.setIdCategorie(c.getInt(c.getColumnIndex(IDCATEGORIE)));
 					organisation.setIdVille(c.getInt(c.getColumnIndex(IDVILLE)));
 					organisation.setOrganisationParent(c.getInt(c.getColumnIndex(ORGANISATIONPARENT)));
 					organisation.setLocale(c.getString(c.getColumnIndex(LOCALE)));

@@ -36,9 +36,7 @@ public class ConcoursDetailsFragment extends BaseFragment implements View.OnClic
     private String lang;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View ret;
-
-        ret = inflater.inflate(R.layout.concours_details, null);
+        View ret = inflater.inflate(R.layout.concours_details, null);
 
         previous = (ImageView) ret.findViewById(R.id.concours_details_left);
         next = (ImageView) ret.findViewById(R.id.concours_details_right);
@@ -265,8 +263,7 @@ public class ConcoursDetailsFragment extends BaseFragment implements View.OnClic
         sb.append("<td><a  style='margin-left: 10px' href=\"http://www.emploi-public.ma\">"+getString(R.string.visiteremploi)+"</a></td></tr>");
         sb.append("</body></html>");
 
-        String temp = sb.toString();
-		String html = temp.replace("\\n", "<p>").replace("\\r", "");
+		String html = sb.toString().replace("\\n", "<p>").replace("\\r", "");
 
         WebViewClient webViewClient = new WebViewClient() {
             @Override

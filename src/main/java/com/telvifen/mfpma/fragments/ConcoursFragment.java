@@ -13,9 +13,7 @@ import com.telvifen.mfpma.R;
 public class ConcoursFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View ret;
-
-        ret = inflater.inflate(R.layout.concours_frag, null);
+        View ret = inflater.inflate(R.layout.concours_frag, null);
         TextView title = (TextView) getSherlockActivity().getSupportActionBar().getCustomView().findViewById(R.id.titleActionBar);
         title.setText(getString(R.string.recrutement));
         title.setVisibility(View.VISIBLE);

@@ -258,9 +258,8 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 	}
 	private boolean addressUtilsMethode() {
 		boolean suc = true;
-		String url = serviceweAdressUtil; 
 		try {
-			URL webservice = new URL(url);
+			URL webservice = new URL(serviceweAdressUtil);
 			URLConnection ws = webservice.openConnection();
 			BufferedReader in = new BufferedReader(
 					new InputStreamReader(ws.getInputStream()), 16384);
@@ -311,9 +310,8 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 	}
 	private boolean faqMethode() {
 		boolean suc =true;
-		String url = servicewebFaq; 
 		try {
-			URL webservice = new URL(url);
+			URL webservice = new URL(servicewebFaq);
 			URLConnection ws = webservice.openConnection();
 			BufferedReader in = new BufferedReader(
 					new InputStreamReader(ws.getInputStream()), 16384);
@@ -389,9 +387,8 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 	}
 	private boolean AnnuaireMethode() {
 		boolean suc = true;
-		String url = serviceOrganisation; 
 		try {
-			URL webservice = new URL(url);
+			URL webservice = new URL(serviceOrganisation);
 			URLConnection ws = webservice.openConnection();
 			BufferedReader in = new BufferedReader(
 					new InputStreamReader(ws.getInputStream()), 16384);
@@ -542,9 +539,8 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 	}
 	private boolean ConcourMethode() {
 		boolean suc = true;
-		String url = servicewebJournal; 
 		try {
-			URL webservice = new URL(url);
+			URL webservice = new URL(servicewebJournal);
 			URLConnection ws = webservice.openConnection();
 			BufferedReader in = new BufferedReader(
 					new InputStreamReader(ws.getInputStream()), 16384);
@@ -717,9 +713,8 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 	
 	private boolean RubriqueMethode() {
 		boolean suc = true;
-		String url = servicewebRubrique; 
 		try {
-			URL webservice = new URL(url);
+			URL webservice = new URL(servicewebRubrique);
 			URLConnection ws = webservice.openConnection();
 			BufferedReader in = new BufferedReader(
 					new InputStreamReader(ws.getInputStream()), 16384);

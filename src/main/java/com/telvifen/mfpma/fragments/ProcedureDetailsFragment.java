@@ -416,10 +416,9 @@ public class ProcedureDetailsFragment extends Fragment implements OnClickListene
 			sb.append("<br><br><br>");
 		sb.append("</body></html>");
 		
-		String temp = sb.toString();
 		// Replaces the two characters backslash and n, not real newlines, e.g. "a\nb" becomes
 		// "a<p>b".
-		String html = temp.replace("\\n", "<p>");
+		String html = sb.toString().replace("\\n", "<p>");
 		
 		WebViewClient client = new WebViewClient() {
 			@Override

@@ -231,7 +231,7 @@ public class Utils {
 			try {
 
 				mDate = dateFormatter.parse(date);
-				strDate = oldDateFormatter.format(mDate).toString();
+				strDate = oldDateFormatter.format(mDate);
 
 			} catch (ParseException e) {
 				Log.e("error convert date", "error convert date : "
@@ -302,9 +302,7 @@ public class Utils {
 			// Getting day
 			String[] arraySpinner = context.getResources().getStringArray(
 					R.array.days_array);
-			String day = "";
-
-			day = arraySpinner[numDay - 1];
+			String day = arraySpinner[numDay - 1];
 
 			// Crafting date
 			rezultDate = day + " " + dayMonth + " "
