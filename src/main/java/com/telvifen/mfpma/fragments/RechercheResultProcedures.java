@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvifen.mfpma.R;
-import com.telvifen.mfpma.adapters.RechercheLisAdaptert;
+import com.telvifen.mfpma.adapters.RechercheListAdapter;
 import com.telvifen.mfpma.contents.DBProvider;
 import com.telvifen.mfpma.entities.Procedure;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Tapping one opens ProcedureDetailsFragment.
  */
 public class RechercheResultProcedures extends BaseFragment {
-	RechercheLisAdaptert rech ;
+	RechercheListAdapter rech ;
 	private int[] id;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class RechercheResultProcedures extends BaseFragment {
 		cursor.close();
 		}
 		
-		 rech = new RechercheLisAdaptert(getActivity(), procedure);
+		 rech = new RechercheListAdapter(getActivity(), procedure);
 		 	list.setAdapter(rech);
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvifen.mfpma.R;
-import com.telvifen.mfpma.adapters.RecherchreAdapter;
+import com.telvifen.mfpma.adapters.RechercheAdapter;
 import com.telvifen.mfpma.contents.DBProvider;
 import com.telvifen.mfpma.entities.Faq;
 import com.telvifen.mfpma.entities.Organisation;
@@ -92,7 +92,7 @@ public class RecherchesFragment extends BaseFragment {
 		curse.close();
 		
 		// No organisation list is given, so only procedures and FAQs come from this search.
-		RecherchreAdapter recherche = new RecherchreAdapter(getActivity(), procedure,null, faqList);
+		RechercheAdapter recherche = new RechercheAdapter(getActivity(), procedure,null, faqList);
 		ListView list =(ListView) view.findViewById(R.id.liste_procedure);
 		
 		list.setAdapter(recherche);
@@ -102,7 +102,7 @@ public class RecherchesFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> adapter, View view, int position,
 					long arg3) {
 				// Row 1 opens the FAQ results and row 0 the procedure results. This has to match
-				// the row order of RecherchreAdapter. Any other position does nothing.
+				// the row order of RechercheAdapter. Any other position does nothing.
 				if(position==1){
 					FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
 					Fragment newFrag = Fragment.instantiate(getActivity(), RechercheResultQuestions.class.getName());

@@ -14,12 +14,12 @@ import java.util.List;
 /**
  * Lists the libelle of each Procedure.
  */
-public class RechercheLisAdaptert extends BaseAdapter {
+public class RechercheListAdapter extends BaseAdapter {
 	List<Procedure> procedure;
 
 	FragmentActivity mActivity;
 
-	public RechercheLisAdaptert(FragmentActivity activity,
+	public RechercheListAdapter(FragmentActivity activity,
 			List<Procedure> list_proce) {
 
 		mActivity = activity;
@@ -42,9 +42,9 @@ public class RechercheLisAdaptert extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View vue, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Each call inflates a new row, so nothing carries over from a recycled view.
-		View view = View.inflate(arg2.getContext(), R.layout.procedureitem,
+		View view = View.inflate(parent.getContext(), R.layout.procedureitem,
 				null);
 		Procedure pro = (Procedure) getItem(position);
 		TextView text = (TextView) view.findViewById(R.id.procedureAdapterItem);

@@ -18,13 +18,13 @@ import java.util.List;
  * Fixed two-row search summary. Row 0 shows procedures and row 1 shows FAQs, each with its result
  * count.
  */
-public class RecherchreAdapter extends BaseAdapter {
+public class RechercheAdapter extends BaseAdapter {
 	List<Procedure> procedure;
 	List<Organisation> organisation;
 	List<Faq> faq;
 	FragmentActivity mActivity;
 
-	public RecherchreAdapter(FragmentActivity activity,
+	public RechercheAdapter(FragmentActivity activity,
 			List<Procedure> list_proce, List<Organisation> list_org,List<Faq> list_faq) {
 
 		procedure = list_proce;
