@@ -231,7 +231,7 @@ public class SplashScreen extends Activity {
             JSONArray arraytype = object.getJSONArray("type_rubriques");
             JSONArray array = object.getJSONArray("procedures");
             JSONArray arrayprocedurefaq = object.getJSONArray("procedures_faq");
-            JSONArray arrayProaArabe = object.getJSONArray("procedures_arabe");
+            JSONArray arrayProcedureArabe = object.getJSONArray("procedures_arabe");
             JSONArray arrayrubrique = object.getJSONArray("rubriques");
             JSONArray arrayrubriquefaq = object.getJSONArray("rubriques_faq");
             JSONArray arrayciblerubrique = object.getJSONArray("cibles_rubrique");
@@ -240,7 +240,7 @@ public class SplashScreen extends Activity {
 
 
             db.beginTransaction();
-            if (arrayProaArabe.length() > 0) {
+            if (arrayProcedureArabe.length() > 0) {
                 db.delete("ProcedureArabe", null, null);
             }
             if (array.length() > 0) {
@@ -278,153 +278,153 @@ public class SplashScreen extends Activity {
             SQLiteStatement stmt = db.compileStatement(sql);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject emppro = array.getJSONObject(i);
-                Procedure procedure1 = new Gson().fromJson(emppro.toString(), Procedure.class);
+                Procedure procedure = new Gson().fromJson(emppro.toString(), Procedure.class);
                 stmt.bindLong(1, Integer.parseInt(emppro.getString("idProcedure")));
-                stmt.bindString(3, procedure1.getLibelle());
-                stmt.bindString(5, procedure1.getDescription());
-                stmt.bindString(6, procedure1.getDemandeur());
-                stmt.bindString(7, procedure1.getDocumentsExiges());
-                stmt.bindString(8, procedure1.getFrais());
-                stmt.bindString(9, procedure1.getLieuDeDepot());
-                stmt.bindString(10, procedure1.getLieuDeDelivrance());
-                stmt.bindString(11, procedure1.getDelaiDeTraitement());
-                stmt.bindString(12, procedure1.getDureeDeValidite());
-                stmt.bindString(13, procedure1.getVoiesDeReclamation());
-                stmt.bindString(14, procedure1.getContact());
-                stmt.bindString(16, procedure1.getSource());
+                stmt.bindString(3, procedure.getLibelle());
+                stmt.bindString(5, procedure.getDescription());
+                stmt.bindString(6, procedure.getDemandeur());
+                stmt.bindString(7, procedure.getDocumentsExiges());
+                stmt.bindString(8, procedure.getFrais());
+                stmt.bindString(9, procedure.getLieuDeDepot());
+                stmt.bindString(10, procedure.getLieuDeDelivrance());
+                stmt.bindString(11, procedure.getDelaiDeTraitement());
+                stmt.bindString(12, procedure.getDureeDeValidite());
+                stmt.bindString(13, procedure.getVoiesDeReclamation());
+                stmt.bindString(14, procedure.getContact());
+                stmt.bindString(16, procedure.getSource());
                 stmt.bindLong(22, Integer.parseInt(emppro.getString("visible")));
                 stmt.bindLong(23, Integer.parseInt(emppro.getString("etat")));
-                stmt.bindString(25, procedure1.getLocale());
+                stmt.bindString(25, procedure.getLocale());
                 stmt.execute();
                 stmt.clearBindings();
             }
 
 
             Log.e("Rubrique", "start procedures");
-            String sql1 = "INSERT INTO Rubrique VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
-            SQLiteStatement stmt1 = db.compileStatement(sql1);
+            String sqlRubrique = "INSERT INTO Rubrique VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
+            SQLiteStatement stmtRubrique = db.compileStatement(sqlRubrique);
             for (int i = 0; i < arrayrubrique.length(); i++) {
                 JSONObject emprubrique = arrayrubrique.getJSONObject(i);
-                Rubrique procedure1 = new Gson().fromJson(emprubrique.toString(), Rubrique.class);
-                stmt1.bindLong(1, Integer.parseInt(emprubrique.getString("idRubrique")));
-                stmt1.bindString(2, procedure1.getLibelle());
-                stmt1.bindLong(3, Integer.parseInt(emprubrique.getString("ordre")));
-                stmt1.bindLong(4, Integer.parseInt(emprubrique.getString("visible")));
-                stmt1.bindLong(5, Integer.parseInt(emprubrique.getString("visibleSurAccueil")));
-                stmt1.bindLong(6, Integer.parseInt(emprubrique.getString("rubriqueParent")));
-                stmt1.bindString(7, procedure1.getLocale());
-                stmt1.bindLong(8, 0);
-                stmt1.execute();
-                stmt1.clearBindings();
+                Rubrique rubrique = new Gson().fromJson(emprubrique.toString(), Rubrique.class);
+                stmtRubrique.bindLong(1, Integer.parseInt(emprubrique.getString("idRubrique")));
+                stmtRubrique.bindString(2, rubrique.getLibelle());
+                stmtRubrique.bindLong(3, Integer.parseInt(emprubrique.getString("ordre")));
+                stmtRubrique.bindLong(4, Integer.parseInt(emprubrique.getString("visible")));
+                stmtRubrique.bindLong(5, Integer.parseInt(emprubrique.getString("visibleSurAccueil")));
+                stmtRubrique.bindLong(6, Integer.parseInt(emprubrique.getString("rubriqueParent")));
+                stmtRubrique.bindString(7, rubrique.getLocale());
+                stmtRubrique.bindLong(8, 0);
+                stmtRubrique.execute();
+                stmtRubrique.clearBindings();
             }
 
             Log.e("Rubrique", "fin Rubrique");
             Log.e("Cible", "start Cible");
-            String sql11 = "INSERT INTO Cible VALUES (?, ?, ?, ?, ?)";
-            SQLiteStatement stmt11 = db.compileStatement(sql11);
+            String sqlCible = "INSERT INTO Cible VALUES (?, ?, ?, ?, ?)";
+            SQLiteStatement stmtCible = db.compileStatement(sqlCible);
             for (int i = 0; i < arraycible.length(); i++) {
                 JSONObject empcible = arraycible.getJSONObject(i);
-                Cible procedure1 = new Gson().fromJson(empcible.toString(), Cible.class);
-                stmt11.bindLong(1, Integer.parseInt(empcible.getString("idCible")));
-                stmt11.bindString(2, procedure1.getLibelle());
-                stmt11.bindLong(3, Integer.parseInt(empcible.getString("visible")));
-                stmt11.bindString(4, procedure1.getLocale());
-                stmt11.bindString(5, "");
-                stmt11.execute();
-                stmt11.clearBindings();
+                Cible cible = new Gson().fromJson(empcible.toString(), Cible.class);
+                stmtCible.bindLong(1, Integer.parseInt(empcible.getString("idCible")));
+                stmtCible.bindString(2, cible.getLibelle());
+                stmtCible.bindLong(3, Integer.parseInt(empcible.getString("visible")));
+                stmtCible.bindString(4, cible.getLocale());
+                stmtCible.bindString(5, "");
+                stmtCible.execute();
+                stmtCible.clearBindings();
             }
             Log.e("Cible", "fin Cible");
 
             Log.e("Type_Rubrique", "start Type_Rubrique");
-            String sql111 = "INSERT INTO TypeRubrique VALUES (?, ?, ?)";
-            SQLiteStatement stmt111 = db.compileStatement(sql111);
+            String sqlTypeRubrique = "INSERT INTO TypeRubrique VALUES (?, ?, ?)";
+            SQLiteStatement stmtTypeRubrique = db.compileStatement(sqlTypeRubrique);
             for (int i = 0; i < arraytype.length(); i++) {
-                JSONObject type1 = arraytype.getJSONObject(i);
-                stmt111.bindLong(1, Integer.parseInt(type1.getString("idTypeRubrique")));
-                stmt111.bindLong(2, Integer.parseInt(type1.getString("idRubrique")));
-                stmt111.bindLong(3, Integer.parseInt(type1.getString("idType")));
-                stmt111.execute();
-                stmt111.clearBindings();
+                JSONObject type = arraytype.getJSONObject(i);
+                stmtTypeRubrique.bindLong(1, Integer.parseInt(type.getString("idTypeRubrique")));
+                stmtTypeRubrique.bindLong(2, Integer.parseInt(type.getString("idRubrique")));
+                stmtTypeRubrique.bindLong(3, Integer.parseInt(type.getString("idType")));
+                stmtTypeRubrique.execute();
+                stmtTypeRubrique.clearBindings();
             }
             Log.e("Type_Rubrique", "fin Type_Rubrique");
 
 
             Log.e("FaqRubrique", "start FaqRubrique");
-            String sql2 = "INSERT INTO RubriqueFaq VALUES (?, ?, ?)";
-            SQLiteStatement stmt2 = db.compileStatement(sql2);
+            String sqlRubriqueFaq = "INSERT INTO RubriqueFaq VALUES (?, ?, ?)";
+            SQLiteStatement stmtRubriqueFaq = db.compileStatement(sqlRubriqueFaq);
             for (int i = 0; i < arrayrubriquefaq.length(); i++) {
                 JSONObject empprubriquefaq = arrayrubriquefaq.getJSONObject(i);
-                stmt2.bindLong(1, Integer.parseInt(empprubriquefaq.getString("idRubriqueFaq")));
-                stmt2.bindLong(2, Integer.parseInt(empprubriquefaq.getString("idRubrique")));
-                stmt2.bindLong(3, Integer.parseInt(empprubriquefaq.getString("idFaq")));
-                stmt2.execute();
-                stmt2.clearBindings();
+                stmtRubriqueFaq.bindLong(1, Integer.parseInt(empprubriquefaq.getString("idRubriqueFaq")));
+                stmtRubriqueFaq.bindLong(2, Integer.parseInt(empprubriquefaq.getString("idRubrique")));
+                stmtRubriqueFaq.bindLong(3, Integer.parseInt(empprubriquefaq.getString("idFaq")));
+                stmtRubriqueFaq.execute();
+                stmtRubriqueFaq.clearBindings();
             }
             Log.e("FaqRubrique", "fin FaqRubrique");
 
 
             Log.e("CibleRubrique", "start CibleRubrique");
-            String sql3 = "INSERT INTO CibleRubrique VALUES (?, ?, ?)";
-            SQLiteStatement stmt3 = db.compileStatement(sql3);
+            String sqlCibleRubrique = "INSERT INTO CibleRubrique VALUES (?, ?, ?)";
+            SQLiteStatement stmtCibleRubrique = db.compileStatement(sqlCibleRubrique);
             for (int i = 0; i < arrayciblerubrique.length(); i++) {
                 JSONObject empciblerubrique = arrayciblerubrique.getJSONObject(i);
-                stmt3.bindLong(1, Integer.parseInt(empciblerubrique.getString("idCibleRubrique")));
-                stmt3.bindLong(2, Integer.parseInt(empciblerubrique.getString("idCible")));
-                stmt3.bindLong(3, Integer.parseInt(empciblerubrique.getString("idRubrique")));
-                stmt3.execute();
-                stmt3.clearBindings();
+                stmtCibleRubrique.bindLong(1, Integer.parseInt(empciblerubrique.getString("idCibleRubrique")));
+                stmtCibleRubrique.bindLong(2, Integer.parseInt(empciblerubrique.getString("idCible")));
+                stmtCibleRubrique.bindLong(3, Integer.parseInt(empciblerubrique.getString("idRubrique")));
+                stmtCibleRubrique.execute();
+                stmtCibleRubrique.clearBindings();
             }
-            String sql31 = "INSERT INTO FaqProcedure VALUES (?, ?, ?)";
-            SQLiteStatement stmt31 = db.compileStatement(sql31);
+            String sqlFaqProcedure = "INSERT INTO FaqProcedure VALUES (?, ?, ?)";
+            SQLiteStatement stmtFaqProcedure = db.compileStatement(sqlFaqProcedure);
             for (int i = 0; i < arrayprocedurefaq.length(); i++) {
                 JSONObject faqprocedure = arrayprocedurefaq.getJSONObject(i);
-                stmt31.bindLong(1, Integer.parseInt(faqprocedure.getString("idFaqProcedure")));
-                stmt31.bindLong(2, Integer.parseInt(faqprocedure.getString("idFaq")));
-                stmt31.bindLong(3, Integer.parseInt(faqprocedure.getString("idProcedure")));
-                stmt31.execute();
-                stmt31.clearBindings();
+                stmtFaqProcedure.bindLong(1, Integer.parseInt(faqprocedure.getString("idFaqProcedure")));
+                stmtFaqProcedure.bindLong(2, Integer.parseInt(faqprocedure.getString("idFaq")));
+                stmtFaqProcedure.bindLong(3, Integer.parseInt(faqprocedure.getString("idProcedure")));
+                stmtFaqProcedure.execute();
+                stmtFaqProcedure.clearBindings();
             }
 
-            String sql311 = "INSERT INTO ProcedureArabe VALUES (?, ?, ?)";
-            SQLiteStatement stmt311 = db.compileStatement(sql311);
-            for (int i = 0; i < arrayProaArabe.length(); i++) {
-                JSONObject empprocedurearabe = arrayProaArabe.getJSONObject(i);
-                stmt311.bindLong(1, Integer.parseInt(empprocedurearabe.getString("idProcedureLierProcedureArabe")));
-                stmt311.bindLong(2, Integer.parseInt(empprocedurearabe.getString("idProcedure")));
-                stmt311.bindLong(3, Integer.parseInt(empprocedurearabe.getString("idProcedureArabe")));
-                stmt311.execute();
-                stmt311.clearBindings();
+            String sqlProcedureArabe = "INSERT INTO ProcedureArabe VALUES (?, ?, ?)";
+            SQLiteStatement stmtProcedureArabe = db.compileStatement(sqlProcedureArabe);
+            for (int i = 0; i < arrayProcedureArabe.length(); i++) {
+                JSONObject empprocedurearabe = arrayProcedureArabe.getJSONObject(i);
+                stmtProcedureArabe.bindLong(1, Integer.parseInt(empprocedurearabe.getString("idProcedureLierProcedureArabe")));
+                stmtProcedureArabe.bindLong(2, Integer.parseInt(empprocedurearabe.getString("idProcedure")));
+                stmtProcedureArabe.bindLong(3, Integer.parseInt(empprocedurearabe.getString("idProcedureArabe")));
+                stmtProcedureArabe.execute();
+                stmtProcedureArabe.clearBindings();
             }
 
 
-            String sql3111 = "INSERT INTO ProcedureRubrique VALUES (?, ?, ?)";
-            SQLiteStatement stmt3111 = db.compileStatement(sql3111);
+            String sqlProcedureRubrique = "INSERT INTO ProcedureRubrique VALUES (?, ?, ?)";
+            SQLiteStatement stmtProcedureRubrique = db.compileStatement(sqlProcedureRubrique);
             for (int i = 0; i < arrayprocedurerubrique.length(); i++) {
                 JSONObject empprocedurerubrique = arrayprocedurerubrique.getJSONObject(i);
-                stmt3111.bindLong(1, Integer.parseInt(empprocedurerubrique.getString("idProcedureRubrique")));
-                stmt3111.bindLong(2, Integer.parseInt(empprocedurerubrique.getString("idProcedure")));
-                stmt3111.bindLong(3, Integer.parseInt(empprocedurerubrique.getString("idRubrique")));
-                stmt3111.execute();
-                stmt3111.clearBindings();
+                stmtProcedureRubrique.bindLong(1, Integer.parseInt(empprocedurerubrique.getString("idProcedureRubrique")));
+                stmtProcedureRubrique.bindLong(2, Integer.parseInt(empprocedurerubrique.getString("idProcedure")));
+                stmtProcedureRubrique.bindLong(3, Integer.parseInt(empprocedurerubrique.getString("idRubrique")));
+                stmtProcedureRubrique.execute();
+                stmtProcedureRubrique.clearBindings();
             }
 
             Log.e("Formulaire", "Formular begin");
             String sqlFormular = "INSERT INTO Formulaire VALUES (?, ?, ?, ?, ?, ?, ?)";
-            SQLiteStatement stmtFomular = db.compileStatement(sqlFormular);
+            SQLiteStatement stmtFormular = db.compileStatement(sqlFormular);
             for (int i = 0; i < arrayFormular.length(); i++) {
-                JSONObject emppro = arrayFormular.getJSONObject(i);
-                Log.e("form", emppro.toString());
-                Formulaire procedure1 = new Gson().fromJson(emppro.toString(), Formulaire.class);
-                stmtFomular.bindLong(1, Integer.parseInt(emppro.getString("idFormulaire")));
-                stmtFomular.bindLong(7, Integer.parseInt(emppro.getString("idProcedure")));
-                stmtFomular.bindString(2, procedure1.getLibelle());
-                stmtFomular.bindString(3, procedure1.getLocale());
-                stmtFomular.bindLong(4, Integer.parseInt(emppro.getString("ordre")));
-                stmtFomular.bindString(5, procedure1.getFormulaireEnLigne());
-                stmtFomular.bindString(6, procedure1.getDocument());
-                stmtFomular.execute();
-                Log.e("formulaire", emppro.getString("idFormulaire"));
-                stmtFomular.clearBindings();
+                JSONObject empformulaire = arrayFormular.getJSONObject(i);
+                Log.e("form", empformulaire.toString());
+                Formulaire formulaire = new Gson().fromJson(empformulaire.toString(), Formulaire.class);
+                stmtFormular.bindLong(1, Integer.parseInt(empformulaire.getString("idFormulaire")));
+                stmtFormular.bindLong(7, Integer.parseInt(empformulaire.getString("idProcedure")));
+                stmtFormular.bindString(2, formulaire.getLibelle());
+                stmtFormular.bindString(3, formulaire.getLocale());
+                stmtFormular.bindLong(4, Integer.parseInt(empformulaire.getString("ordre")));
+                stmtFormular.bindString(5, formulaire.getFormulaireEnLigne());
+                stmtFormular.bindString(6, formulaire.getDocument());
+                stmtFormular.execute();
+                Log.e("formulaire", empformulaire.getString("idFormulaire"));
+                stmtFormular.clearBindings();
             }
             db.setTransactionSuccessful();
 

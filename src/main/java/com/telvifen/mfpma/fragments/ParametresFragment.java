@@ -342,37 +342,37 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 			JSONArray arrayrubrique = object.getJSONArray("rubriques");
 			if(arrayrubrique.length() > 0)
 				db.delete("Rubrique", null, null);
-			String sql1 = "INSERT INTO Rubrique VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
-			SQLiteStatement stmt1 = db.compileStatement(sql1);
+			String sqlRubrique = "INSERT INTO Rubrique VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
+			SQLiteStatement stmtRubrique = db.compileStatement(sqlRubrique);
 			for (int i = 0; i < arrayrubrique.length(); i++) {
 				JSONObject emprubrique = arrayrubrique.getJSONObject(i);
 				Gson g = new Gson();
 				Rubrique rubrique = g.fromJson(emprubrique.toString(),
 						Rubrique.class);
-				stmt1.bindLong(1, Integer.parseInt(emprubrique.getString("idRubrique")));
-				stmt1.bindString(2, rubrique.getLibelle());
-				stmt1.bindLong(3, Integer.parseInt(emprubrique.getString("ordre")));
-				stmt1.bindLong(4, Integer.parseInt(emprubrique.getString("visible")));
-				stmt1.bindLong(5, Integer.parseInt(emprubrique.getString("visibleSurAccueil")));
-				stmt1.bindLong(6, Integer.parseInt(emprubrique.getString("rubriqueParent")));
-				stmt1.bindString(7, rubrique.getLocale());
-				stmt1.bindLong(8, 0);
-				stmt1.execute();
-				stmt1.clearBindings();
+				stmtRubrique.bindLong(1, Integer.parseInt(emprubrique.getString("idRubrique")));
+				stmtRubrique.bindString(2, rubrique.getLibelle());
+				stmtRubrique.bindLong(3, Integer.parseInt(emprubrique.getString("ordre")));
+				stmtRubrique.bindLong(4, Integer.parseInt(emprubrique.getString("visible")));
+				stmtRubrique.bindLong(5, Integer.parseInt(emprubrique.getString("visibleSurAccueil")));
+				stmtRubrique.bindLong(6, Integer.parseInt(emprubrique.getString("rubriqueParent")));
+				stmtRubrique.bindString(7, rubrique.getLocale());
+				stmtRubrique.bindLong(8, 0);
+				stmtRubrique.execute();
+				stmtRubrique.clearBindings();
 			}
 			JSONArray arrayrubriquefaq = object.getJSONArray("rubriques_faq");
 			if(arrayrubriquefaq.length() > 0)
 				db.delete("RubriqueFaq", null, null);
 			Log.e("FaqRubrique", "start FaqRubrique");
-			String sql2 = "INSERT INTO RubriqueFaq VALUES (?, ?, ?)";
-			SQLiteStatement stmt2 = db.compileStatement(sql2);
+			String sqlRubriqueFaq = "INSERT INTO RubriqueFaq VALUES (?, ?, ?)";
+			SQLiteStatement stmtRubriqueFaq = db.compileStatement(sqlRubriqueFaq);
 			for (int i = 0; i < arrayrubriquefaq.length(); i++) {
 				JSONObject empprubriquefaq = arrayrubriquefaq.getJSONObject(i);
-				stmt2.bindLong(1, Integer.parseInt(empprubriquefaq.getString("idRubriqueFaq")));
-				stmt2.bindLong(2, Integer.parseInt(empprubriquefaq.getString("idRubrique")));
-				stmt2.bindLong(3, Integer.parseInt(empprubriquefaq.getString("idFaq")));
-				stmt2.execute();
-				stmt2.clearBindings();
+				stmtRubriqueFaq.bindLong(1, Integer.parseInt(empprubriquefaq.getString("idRubriqueFaq")));
+				stmtRubriqueFaq.bindLong(2, Integer.parseInt(empprubriquefaq.getString("idRubrique")));
+				stmtRubriqueFaq.bindLong(3, Integer.parseInt(empprubriquefaq.getString("idFaq")));
+				stmtRubriqueFaq.execute();
+				stmtRubriqueFaq.clearBindings();
 			}
 			Log.e("FaqRubrique", "fin FaqRubrique");
 			db.setTransactionSuccessful();
@@ -443,87 +443,87 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 			Log.e("Organisation", "fin Organisation");
 			
 			Log.e("fonctionnnn", "start fonctionnnn");
-			String sql11 = "INSERT INTO Fonction VALUES (?, ?, ?, ?)";
-			SQLiteStatement stmt11 = db.compileStatement(sql11);
+			String sqlFonction = "INSERT INTO Fonction VALUES (?, ?, ?, ?)";
+			SQLiteStatement stmtFonction = db.compileStatement(sqlFonction);
 			for (int i = 0; i < arrayFonction.length(); i++) {
 				JSONObject fonction = arrayFonction.getJSONObject(i);
-				stmt11.bindLong(1, Integer.parseInt(fonction.getString("idFonction")));
-				stmt11.bindString(3,fonction.getString("description"));
-				stmt11.bindString(2,fonction.getString("libelle"));
-				stmt11.bindString(4, fonction.getString("locale"));
-				stmt11.execute();
-				stmt11.clearBindings();
+				stmtFonction.bindLong(1, Integer.parseInt(fonction.getString("idFonction")));
+				stmtFonction.bindString(3,fonction.getString("description"));
+				stmtFonction.bindString(2,fonction.getString("libelle"));
+				stmtFonction.bindString(4, fonction.getString("locale"));
+				stmtFonction.execute();
+				stmtFonction.clearBindings();
 			}
 			Log.e("fonctionnnn", "fin fonctionnnn");
 			Log.e("Posteeeeeeeeeeee", "start Posteeeeeeeeeeee");
-			String sql111 = "INSERT INTO Poste VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-			SQLiteStatement stmt111 = db.compileStatement(sql111);
+			String sqlPoste = "INSERT INTO Poste VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+			SQLiteStatement stmtPoste = db.compileStatement(sqlPoste);
 			for (int i = 0; i < arrayposte.length(); i++) {
 				JSONObject poste = arrayposte.getJSONObject(i);
-				stmt111.bindLong(3, Integer.parseInt(poste.getString("idFonction")));
-				stmt111.bindLong(1, Integer.parseInt(poste.getString("idPoste")));
-				stmt111.bindString(2,poste.getString("nom"));
-				stmt111.bindLong(11, Integer.parseInt(poste.getString("etat")));
-				stmt111.bindLong(8, Integer.parseInt(poste.getString("idOrganisation")));
-				stmt111.bindLong(9, Integer.parseInt(poste.getString("idResponsable")));
-				stmt111.bindString(10, poste.getString("locale"));
-				stmt111.execute();
-				stmt111.clearBindings();
+				stmtPoste.bindLong(3, Integer.parseInt(poste.getString("idFonction")));
+				stmtPoste.bindLong(1, Integer.parseInt(poste.getString("idPoste")));
+				stmtPoste.bindString(2,poste.getString("nom"));
+				stmtPoste.bindLong(11, Integer.parseInt(poste.getString("etat")));
+				stmtPoste.bindLong(8, Integer.parseInt(poste.getString("idOrganisation")));
+				stmtPoste.bindLong(9, Integer.parseInt(poste.getString("idResponsable")));
+				stmtPoste.bindString(10, poste.getString("locale"));
+				stmtPoste.execute();
+				stmtPoste.clearBindings();
 			}
 			Log.e("Posteeeeeeeeeeee", "fin Posteeeeeeeeeeee");
 			Log.e("Responsableeeeeeeeee", "start Responsableeeeeeeeee");
-			String sql1111 = "INSERT INTO Responsable VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-			SQLiteStatement stmt1111 = db.compileStatement(sql1111);
+			String sqlResponsable = "INSERT INTO Responsable VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+			SQLiteStatement stmtResponsable = db.compileStatement(sqlResponsable);
 			for (int i = 0; i < arrayresponsable.length(); i++) {
 				JSONObject responsable = arrayresponsable.getJSONObject(i);
-				stmt1111.bindLong(7, Integer.parseInt(responsable.getString("etat")));
-				stmt1111.bindLong(1, Integer.parseInt(responsable.getString("idResponsable")));
-				stmt1111.bindString(2,responsable.getString("nom"));
-				stmt1111.bindString(3,responsable.getString("prenom"));
-				stmt1111.bindLong(5, Integer.parseInt(responsable.getString("idOrganisation")));
-				stmt1111.bindString(4, responsable.getString("photo"));
-				stmt1111.bindString(6,responsable.getString("locale"));
-				stmt1111.execute();
-				stmt1111.clearBindings();
+				stmtResponsable.bindLong(7, Integer.parseInt(responsable.getString("etat")));
+				stmtResponsable.bindLong(1, Integer.parseInt(responsable.getString("idResponsable")));
+				stmtResponsable.bindString(2,responsable.getString("nom"));
+				stmtResponsable.bindString(3,responsable.getString("prenom"));
+				stmtResponsable.bindLong(5, Integer.parseInt(responsable.getString("idOrganisation")));
+				stmtResponsable.bindString(4, responsable.getString("photo"));
+				stmtResponsable.bindString(6,responsable.getString("locale"));
+				stmtResponsable.execute();
+				stmtResponsable.clearBindings();
 			}
 			Log.e("Responsableeeeeeeeee", "fin Responsableeeeeeeeee");
 			
 			
 			Log.e("Service_enligne", "start Service_enligne");
-			String sql11111 = "INSERT INTO ServiceEnligne VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-			SQLiteStatement stmt11111 = db.compileStatement(sql11111);
+			String sqlServiceEnligne = "INSERT INTO ServiceEnligne VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+			SQLiteStatement stmtServiceEnligne = db.compileStatement(sqlServiceEnligne);
 			for (int i = 0; i < arrayService.length(); i++) {
 				JSONObject service = arrayService.getJSONObject(i);
-				stmt11111.bindLong(1, Integer.parseInt(service.getString("idServiceEnLigne")));
-				stmt11111.bindLong(2, Integer.parseInt(service.getString("idOrganisation")));
-				stmt11111.bindLong(3,Integer.parseInt(service.getString("natureDeService")));
-				stmt11111.bindString(4,service.getString("entite"));
-				stmt11111.bindLong(5, Integer.parseInt(service.getString("typeCanal")));
-				stmt11111.bindLong(6, Integer.parseInt(service.getString("groupe")));
-				stmt11111.bindLong(7, Integer.parseInt(service.getString("secteur")));
-				stmt11111.bindString(8, service.getString("intitule"));
-				stmt11111.bindString(9, service.getString("objetService"));
-				stmt11111.bindLong(10,Integer.parseInt(service.getString("cible")));
-				stmt11111.bindString(11, service.getString("populationCible"));
-				stmt11111.bindLong(12, Integer.parseInt(service.getString("niveauTeleservice")));
-				stmt11111.bindString(13,service.getString("referenceElectronique"));
-				stmt11111.bindLong(14, Integer.parseInt(service.getString("langue")));
-				stmt11111.bindLong(15,Integer.parseInt(service.getString("niveauCouverture")));
-				stmt11111.bindString(16, service.getString("dateService"));
-				stmt11111.bindLong(17, Integer.parseInt(service.getString("edit")));
-				stmt11111.bindLong(18, Integer.parseInt(service.getString("securise")));
-				stmt11111.bindString(19,service.getString("dateExpiration"));
-				stmt11111.bindLong(20, Integer.parseInt(service.getString("ordre")));
-				stmt11111.bindString(22, service.getString("dateCreation"));
-				stmt11111.bindString(23,service.getString("dateValidation"));
-				stmt11111.bindString(24,service.getString("datePublication"));
-				stmt11111.bindLong(26,Integer.parseInt(service.getString("idUserCreateur")));
-				stmt11111.bindLong(27,Integer.parseInt(service.getString("idUserValidateur")));
-				stmt11111.bindString(21, service.getString("locale"));
-				stmt11111.bindLong(25, Integer.parseInt(service.getString("etat")));
-				stmt11111.bindLong(28,Integer.parseInt(service.getString("idUserPublicateur")));
-				stmt11111.execute();
-				stmt11111.clearBindings();
+				stmtServiceEnligne.bindLong(1, Integer.parseInt(service.getString("idServiceEnLigne")));
+				stmtServiceEnligne.bindLong(2, Integer.parseInt(service.getString("idOrganisation")));
+				stmtServiceEnligne.bindLong(3,Integer.parseInt(service.getString("natureDeService")));
+				stmtServiceEnligne.bindString(4,service.getString("entite"));
+				stmtServiceEnligne.bindLong(5, Integer.parseInt(service.getString("typeCanal")));
+				stmtServiceEnligne.bindLong(6, Integer.parseInt(service.getString("groupe")));
+				stmtServiceEnligne.bindLong(7, Integer.parseInt(service.getString("secteur")));
+				stmtServiceEnligne.bindString(8, service.getString("intitule"));
+				stmtServiceEnligne.bindString(9, service.getString("objetService"));
+				stmtServiceEnligne.bindLong(10,Integer.parseInt(service.getString("cible")));
+				stmtServiceEnligne.bindString(11, service.getString("populationCible"));
+				stmtServiceEnligne.bindLong(12, Integer.parseInt(service.getString("niveauTeleservice")));
+				stmtServiceEnligne.bindString(13,service.getString("referenceElectronique"));
+				stmtServiceEnligne.bindLong(14, Integer.parseInt(service.getString("langue")));
+				stmtServiceEnligne.bindLong(15,Integer.parseInt(service.getString("niveauCouverture")));
+				stmtServiceEnligne.bindString(16, service.getString("dateService"));
+				stmtServiceEnligne.bindLong(17, Integer.parseInt(service.getString("edit")));
+				stmtServiceEnligne.bindLong(18, Integer.parseInt(service.getString("securise")));
+				stmtServiceEnligne.bindString(19,service.getString("dateExpiration"));
+				stmtServiceEnligne.bindLong(20, Integer.parseInt(service.getString("ordre")));
+				stmtServiceEnligne.bindString(22, service.getString("dateCreation"));
+				stmtServiceEnligne.bindString(23,service.getString("dateValidation"));
+				stmtServiceEnligne.bindString(24,service.getString("datePublication"));
+				stmtServiceEnligne.bindLong(26,Integer.parseInt(service.getString("idUserCreateur")));
+				stmtServiceEnligne.bindLong(27,Integer.parseInt(service.getString("idUserValidateur")));
+				stmtServiceEnligne.bindString(21, service.getString("locale"));
+				stmtServiceEnligne.bindLong(25, Integer.parseInt(service.getString("etat")));
+				stmtServiceEnligne.bindLong(28,Integer.parseInt(service.getString("idUserPublicateur")));
+				stmtServiceEnligne.execute();
+				stmtServiceEnligne.clearBindings();
 			}
 			db.setTransactionSuccessful();
 			Log.e("Service_enligne", "fin Service_enligne");
@@ -559,8 +559,8 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 			
 			String sql = "INSERT OR REPLACE INTO JournalActions VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
 			SQLiteStatement stmt = db.compileStatement(sql);
-			String sql1 = "INSERT OR REPLACE INTO Concours VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-			SQLiteStatement stmt1 = db.compileStatement(sql1);
+			String sqlConcours = "INSERT OR REPLACE INTO Concours VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+			SQLiteStatement stmtConcours = db.compileStatement(sqlConcours);
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject emp = array.getJSONObject(i);
 				Gson g = new Gson();
@@ -588,114 +588,114 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 				Gson g = new Gson();
 				Concours concour = g.fromJson(emp.toString(),
 						Concours.class);
-				stmt1.bindLong(1, concour.getIdConcours());
+				stmtConcours.bindLong(1, concour.getIdConcours());
 				if (concour.getCodeGrade() == null)
-					stmt1.bindString(2, "");
+					stmtConcours.bindString(2, "");
 				else
-					stmt1.bindString(2, concour.getCodeGrade());
+					stmtConcours.bindString(2, concour.getCodeGrade());
 				if (concour.getNomPosteAr() == null)
-					stmt1.bindString(3, "");
+					stmtConcours.bindString(3, "");
 				else
-					stmt1.bindString(3, concour.getNomPosteAr());
+					stmtConcours.bindString(3, concour.getNomPosteAr());
 				if (concour.getNomPosteFr() == null)
-					stmt1.bindString(4, "");
+					stmtConcours.bindString(4, "");
 				else
-					stmt1.bindString(4, concour.getNomPosteFr());
-				stmt1.bindLong(5, concour.getNbPostes());
-				stmt1.bindString(6, Utils.convertDateFromWS(concour.getDateConcours(), false));
-				stmt1.bindString(8, Utils.convertDateFromWS(concour.getDateResultats(), false));
-				stmt1.bindString(7, Utils.convertDateFromWS(concour.getDateDepot(), false));
+					stmtConcours.bindString(4, concour.getNomPosteFr());
+				stmtConcours.bindLong(5, concour.getNbPostes());
+				stmtConcours.bindString(6, Utils.convertDateFromWS(concour.getDateConcours(), false));
+				stmtConcours.bindString(8, Utils.convertDateFromWS(concour.getDateResultats(), false));
+				stmtConcours.bindString(7, Utils.convertDateFromWS(concour.getDateDepot(), false));
 
 				if (concour.getDetailsAr() == null)
-					stmt1.bindString(9, "");
+					stmtConcours.bindString(9, "");
 				else
-					stmt1.bindString(9, concour.getDetailsAr());
+					stmtConcours.bindString(9, concour.getDetailsAr());
 				if (concour.getDetailsFr() == null)
-					stmt1.bindString(10, "");
+					stmtConcours.bindString(10, "");
 				else
-					stmt1.bindString(10, concour.getDetailsFr());
+					stmtConcours.bindString(10, concour.getDetailsFr());
 				if (concour.getNomContact() == null)
-					stmt1.bindString(11, "");
+					stmtConcours.bindString(11, "");
 				else
-					stmt1.bindString(11, concour.getNomContact());
+					stmtConcours.bindString(11, concour.getNomContact());
 				if (concour.getTelContact() == null)
-					stmt1.bindString(12, "");
+					stmtConcours.bindString(12, "");
 				else
-					stmt1.bindString(12, concour.getTelContact());
+					stmtConcours.bindString(12, concour.getTelContact());
 
 				if (concour.getEmailContact() == null)
-					stmt1.bindString(13, "");
+					stmtConcours.bindString(13, "");
 				else
-					stmt1.bindString(13, concour.getEmailContact());
+					stmtConcours.bindString(13, concour.getEmailContact());
 
 				if (concour.getFichierArrete() == null)
-					stmt1.bindString(14, "");
+					stmtConcours.bindString(14, "");
 				else
-					stmt1.bindString(14, concour.getFichierArrete());
+					stmtConcours.bindString(14, concour.getFichierArrete());
 
 				if (concour.getFichierListeConvoques() == null)
-					stmt1.bindString(15, "");
+					stmtConcours.bindString(15, "");
 				else
-					stmt1.bindString(15, concour.getFichierListeConvoques());
+					stmtConcours.bindString(15, concour.getFichierListeConvoques());
 
 				if (concour.getFichierListeAdmis() == null)
-					stmt1.bindString(16, "");
+					stmtConcours.bindString(16, "");
 				else
-					stmt1.bindString(16, concour.getFichierListeAdmis());
+					stmtConcours.bindString(16, concour.getFichierListeAdmis());
 
 				if (concour.getFichierListeAttente() == null)
-					stmt1.bindString(17, "");
+					stmtConcours.bindString(17, "");
 				else
-					stmt1.bindString(17, concour.getFichierListeAttente());
+					stmtConcours.bindString(17, concour.getFichierListeAttente());
 
 				if (concour.getFichierListeDesistement() == null)
-					stmt1.bindString(18, "");
+					stmtConcours.bindString(18, "");
 				else
-					stmt1.bindString(18,concour.getFichierListeDesistement());
+					stmtConcours.bindString(18,concour.getFichierListeDesistement());
 
 				if (concour.getSupprime() == 0)
-					stmt1.bindString(19, "");
+					stmtConcours.bindString(19, "");
 				else
-					stmt1.bindLong(19, concour.getSupprime());
+					stmtConcours.bindLong(19, concour.getSupprime());
 
-				stmt1.bindString(20, Utils.convertDateFromWS(concour.getDateAjout(), true));
-				stmt1.bindLong(21, concour.getAdministration());
+				stmtConcours.bindString(20, Utils.convertDateFromWS(concour.getDateAjout(), true));
+				stmtConcours.bindLong(21, concour.getAdministration());
 
-				stmt1.execute();
-				stmt1.clearBindings();
+				stmtConcours.execute();
+				stmtConcours.clearBindings();
 			}
-			String sql2 = "INSERT OR REPLACE INTO Administration VALUES (?, ?, ?, ?, ?)";
-			SQLiteStatement stmt2 = db.compileStatement(sql2);
+			String sqlAdministration = "INSERT OR REPLACE INTO Administration VALUES (?, ?, ?, ?, ?)";
+			SQLiteStatement stmtAdministration = db.compileStatement(sqlAdministration);
 			for (int i = 0; i < administrations.length(); i++) {
 				JSONObject emp = administrations.getJSONObject(i);
 
-				stmt2.bindLong(1, emp.getInt("idadministration"));
-				stmt2.bindString(2, emp.getString("libadministrationar"));
-				stmt2.bindString(3, emp.getString("libadministrationfr"));
+				stmtAdministration.bindLong(1, emp.getInt("idadministration"));
+				stmtAdministration.bindString(2, emp.getString("libadministrationar"));
+				stmtAdministration.bindString(3, emp.getString("libadministrationfr"));
 				boolean collectivite = emp.getBoolean("estcollectivite");
 				boolean etablissement = emp.getBoolean("estetablissement");
 				int c, e;
 				if(collectivite) c = 1;else c = 0;
 				if(etablissement) e = 1;else e = 0;
 				Log.e("Concours", "admin = "+emp.getString("libadministrationfr")+" c="+c +" e="+e);
-				stmt2.bindLong(4, c);
-				stmt2.bindLong(5, e);
-				stmt2.execute();
-				stmt2.clearBindings();
+				stmtAdministration.bindLong(4, c);
+				stmtAdministration.bindLong(5, e);
+				stmtAdministration.execute();
+				stmtAdministration.clearBindings();
 			}
-			String sql3 = "INSERT OR REPLACE INTO Grade VALUES (?, ?, ?, ?, ?)";
-			SQLiteStatement stmt3 = db.compileStatement(sql3);
+			String sqlGrade = "INSERT OR REPLACE INTO Grade VALUES (?, ?, ?, ?, ?)";
+			SQLiteStatement stmtGrade = db.compileStatement(sqlGrade);
 			for (int i = 0; i < grades.length(); i++) {
 				JSONObject emp = grades.getJSONObject(i);
 				
-				stmt3.bindString(1, emp.getString("codegrade"));
-				stmt3.bindString(2, emp.getString("codecorps"));
-				stmt3.bindString(3, emp.getString("libgradefr"));
-				stmt3.bindString(4, emp.getString("libgradear"));
-				stmt3.bindLong(5, 0);
+				stmtGrade.bindString(1, emp.getString("codegrade"));
+				stmtGrade.bindString(2, emp.getString("codecorps"));
+				stmtGrade.bindString(3, emp.getString("libgradefr"));
+				stmtGrade.bindString(4, emp.getString("libgradear"));
+				stmtGrade.bindLong(5, 0);
 				
-				stmt3.execute();
-				stmt3.clearBindings();
+				stmtGrade.execute();
+				stmtGrade.clearBindings();
 			}
 			
 			db.setTransactionSuccessful();
@@ -728,14 +728,14 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 			JSONArray arraytype = object.getJSONArray("type_rubriques");
 			JSONArray array = object.getJSONArray("procedures");
 			JSONArray arrayprocedurefaq = object.getJSONArray("procedures_faq");
-			JSONArray arrayProaArabe = object.getJSONArray("procedures_arabe");
+			JSONArray arrayProcedureArabe = object.getJSONArray("procedures_arabe");
 			JSONArray arrayrubrique = object.getJSONArray("rubriques");
 			JSONArray arrayrubriquefaq = object.getJSONArray("rubriques_faq");
 			JSONArray arrayciblerubrique = object.getJSONArray("cibles_rubrique");
 			JSONArray arrayprocedurerubrique = object.getJSONArray("procedures_rubrique");
 			JSONArray arrayFormular = object.getJSONArray("formulaires");
 			db.beginTransaction();
-			if(arrayProaArabe.length() > 0)
+			if(arrayProcedureArabe.length() > 0)
 				db.delete("ProcedureArabe", null, null);
 			
 			if(array.length() > 0)
@@ -788,133 +788,133 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 				stmt.clearBindings();
 			}
 			Log.e("Rubrique", "start procedures");
-			String sql1 = "INSERT INTO Rubrique VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
-			SQLiteStatement stmt1 = db.compileStatement(sql1);
+			String sqlRubrique = "INSERT INTO Rubrique VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
+			SQLiteStatement stmtRubrique = db.compileStatement(sqlRubrique);
 			for (int i = 0; i < arrayrubrique.length(); i++) {
 				JSONObject emprubrique = arrayrubrique.getJSONObject(i);
 				Gson g = new Gson();
 				Rubrique rubrique = g.fromJson(emprubrique.toString(),
 						Rubrique.class);
-				stmt1.bindLong(1, Integer.parseInt(emprubrique.getString("idRubrique")));
-				stmt1.bindString(2, rubrique.getLibelle());
-				stmt1.bindLong(3, Integer.parseInt(emprubrique.getString("ordre")));
-				stmt1.bindLong(4, Integer.parseInt(emprubrique.getString("visible")));
-				stmt1.bindLong(5, Integer.parseInt(emprubrique.getString("visibleSurAccueil")));
-				stmt1.bindLong(6, Integer.parseInt(emprubrique.getString("rubriqueParent")));
-				stmt1.bindString(7, rubrique.getLocale());
-				stmt1.bindLong(8, 0);
-				stmt1.execute();
-				stmt1.clearBindings();
+				stmtRubrique.bindLong(1, Integer.parseInt(emprubrique.getString("idRubrique")));
+				stmtRubrique.bindString(2, rubrique.getLibelle());
+				stmtRubrique.bindLong(3, Integer.parseInt(emprubrique.getString("ordre")));
+				stmtRubrique.bindLong(4, Integer.parseInt(emprubrique.getString("visible")));
+				stmtRubrique.bindLong(5, Integer.parseInt(emprubrique.getString("visibleSurAccueil")));
+				stmtRubrique.bindLong(6, Integer.parseInt(emprubrique.getString("rubriqueParent")));
+				stmtRubrique.bindString(7, rubrique.getLocale());
+				stmtRubrique.bindLong(8, 0);
+				stmtRubrique.execute();
+				stmtRubrique.clearBindings();
 			}
 			Log.e("Rubrique", "fin Rubrique");
 			
 			Log.e("Cible", "start Cible");
-			String sql11 = "INSERT INTO Cible VALUES (?, ?, ?, ?, ?)";
-			SQLiteStatement stmt11 = db.compileStatement(sql11);
+			String sqlCible = "INSERT INTO Cible VALUES (?, ?, ?, ?, ?)";
+			SQLiteStatement stmtCible = db.compileStatement(sqlCible);
 			for (int i = 0; i < arraycible.length(); i++) {
 				JSONObject empcible = arraycible.getJSONObject(i);
 				Gson g = new Gson();
 				Cible cible = g.fromJson(empcible.toString(),
 						Cible.class);
-				stmt11.bindLong(1, Integer.parseInt(empcible.getString("idCible")));
-				stmt11.bindString(2,cible.getLibelle());
-				stmt11.bindLong(3, Integer.parseInt(empcible.getString("visible")));
-				stmt11.bindString(4, cible.getLocale());
-				stmt11.bindString(5, "");
-				stmt11.execute();
-				stmt11.clearBindings();
+				stmtCible.bindLong(1, Integer.parseInt(empcible.getString("idCible")));
+				stmtCible.bindString(2,cible.getLibelle());
+				stmtCible.bindLong(3, Integer.parseInt(empcible.getString("visible")));
+				stmtCible.bindString(4, cible.getLocale());
+				stmtCible.bindString(5, "");
+				stmtCible.execute();
+				stmtCible.clearBindings();
 			}
 			Log.e("Cible", "fin Cible");
 			Log.e("Type_Rubrique", "start Type_Rubrique");
-			String sql111 = "INSERT INTO TypeRubrique VALUES (?, ?, ?)";
-			SQLiteStatement stmt111 = db.compileStatement(sql111);
+			String sqlTypeRubrique = "INSERT INTO TypeRubrique VALUES (?, ?, ?)";
+			SQLiteStatement stmtTypeRubrique = db.compileStatement(sqlTypeRubrique);
 			for (int i = 0; i < arraytype.length(); i++) {
 				JSONObject type = arraytype.getJSONObject(i);
-				stmt111.bindLong(1, Integer.parseInt(type.getString("idTypeRubrique")));
-				stmt111.bindLong(2, Integer.parseInt(type.getString("idRubrique")));
-				stmt111.bindLong(3,Integer.parseInt(type.getString("idType")));
-				stmt111.execute();
-				stmt111.clearBindings();
+				stmtTypeRubrique.bindLong(1, Integer.parseInt(type.getString("idTypeRubrique")));
+				stmtTypeRubrique.bindLong(2, Integer.parseInt(type.getString("idRubrique")));
+				stmtTypeRubrique.bindLong(3,Integer.parseInt(type.getString("idType")));
+				stmtTypeRubrique.execute();
+				stmtTypeRubrique.clearBindings();
 			}
 			Log.e("Type_Rubrique", "fin Type_Rubrique");
 			Log.e("FaqRubrique", "start FaqRubrique");
-			String sql2 = "INSERT INTO RubriqueFaq VALUES (?, ?, ?)";
-			SQLiteStatement stmt2 = db.compileStatement(sql2);
+			String sqlRubriqueFaq = "INSERT INTO RubriqueFaq VALUES (?, ?, ?)";
+			SQLiteStatement stmtRubriqueFaq = db.compileStatement(sqlRubriqueFaq);
 			for (int i = 0; i < arrayrubriquefaq.length(); i++) {
 				JSONObject empprubriquefaq = arrayrubriquefaq.getJSONObject(i);
-				stmt2.bindLong(1, Integer.parseInt(empprubriquefaq.getString("idRubriqueFaq")));
-				stmt2.bindLong(2, Integer.parseInt(empprubriquefaq.getString("idRubrique")));
-				stmt2.bindLong(3, Integer.parseInt(empprubriquefaq.getString("idFaq")));
-				stmt2.execute();
-				stmt2.clearBindings();
+				stmtRubriqueFaq.bindLong(1, Integer.parseInt(empprubriquefaq.getString("idRubriqueFaq")));
+				stmtRubriqueFaq.bindLong(2, Integer.parseInt(empprubriquefaq.getString("idRubrique")));
+				stmtRubriqueFaq.bindLong(3, Integer.parseInt(empprubriquefaq.getString("idFaq")));
+				stmtRubriqueFaq.execute();
+				stmtRubriqueFaq.clearBindings();
 			}
 			Log.e("FaqRubrique", "fin FaqRubrique");
 			Log.e("CibleRubrique", "start CibleRubrique");
-			String sql3 = "INSERT INTO CibleRubrique VALUES (?, ?, ?)";
-			SQLiteStatement stmt3 = db.compileStatement(sql3);
+			String sqlCibleRubrique = "INSERT INTO CibleRubrique VALUES (?, ?, ?)";
+			SQLiteStatement stmtCibleRubrique = db.compileStatement(sqlCibleRubrique);
 			for (int i = 0; i < arrayciblerubrique.length(); i++) {
 				JSONObject empciblerubrique = arrayciblerubrique.getJSONObject(i);
-				stmt3.bindLong(1, Integer.parseInt(empciblerubrique.getString("idCibleRubrique")));
-				stmt3.bindLong(2, Integer.parseInt(empciblerubrique.getString("idCible")));
-				stmt3.bindLong(3, Integer.parseInt(empciblerubrique.getString("idRubrique")));
-				stmt3.execute();
-				stmt3.clearBindings();
+				stmtCibleRubrique.bindLong(1, Integer.parseInt(empciblerubrique.getString("idCibleRubrique")));
+				stmtCibleRubrique.bindLong(2, Integer.parseInt(empciblerubrique.getString("idCible")));
+				stmtCibleRubrique.bindLong(3, Integer.parseInt(empciblerubrique.getString("idRubrique")));
+				stmtCibleRubrique.execute();
+				stmtCibleRubrique.clearBindings();
 			}
 			
-			String sql31 = "INSERT INTO FaqProcedure VALUES (?, ?, ?)";
-			SQLiteStatement stmt31 = db.compileStatement(sql31);
+			String sqlFaqProcedure = "INSERT INTO FaqProcedure VALUES (?, ?, ?)";
+			SQLiteStatement stmtFaqProcedure = db.compileStatement(sqlFaqProcedure);
 			for (int i = 0; i < arrayprocedurefaq.length(); i++) {
 				JSONObject faqprocedure = arrayprocedurefaq.getJSONObject(i);
-				stmt31.bindLong(1, Integer.parseInt(faqprocedure.getString("idFaqProcedure")));
-				stmt31.bindLong(2, Integer.parseInt(faqprocedure.getString("idFaq")));
-				stmt31.bindLong(3, Integer.parseInt(faqprocedure.getString("idProcedure")));
-				stmt31.execute();
-				stmt31.clearBindings();
+				stmtFaqProcedure.bindLong(1, Integer.parseInt(faqprocedure.getString("idFaqProcedure")));
+				stmtFaqProcedure.bindLong(2, Integer.parseInt(faqprocedure.getString("idFaq")));
+				stmtFaqProcedure.bindLong(3, Integer.parseInt(faqprocedure.getString("idProcedure")));
+				stmtFaqProcedure.execute();
+				stmtFaqProcedure.clearBindings();
 			}
 			
-			String sql311 = "INSERT INTO ProcedureArabe VALUES (?, ?, ?)";
-			SQLiteStatement stmt311 = db.compileStatement(sql311);
-			for (int i = 0; i < arrayProaArabe.length(); i++) {
-				JSONObject empprocedurearabe = arrayProaArabe.getJSONObject(i);
-				stmt311.bindLong(1, Integer.parseInt(empprocedurearabe.getString("idProcedureLierProcedureArabe")));
-				stmt311.bindLong(2, Integer.parseInt(empprocedurearabe.getString("idProcedure")));
-				stmt311.bindLong(3, Integer.parseInt(empprocedurearabe.getString("idProcedureArabe")));
-				stmt311.execute();
-				stmt311.clearBindings();
+			String sqlProcedureArabe = "INSERT INTO ProcedureArabe VALUES (?, ?, ?)";
+			SQLiteStatement stmtProcedureArabe = db.compileStatement(sqlProcedureArabe);
+			for (int i = 0; i < arrayProcedureArabe.length(); i++) {
+				JSONObject empprocedurearabe = arrayProcedureArabe.getJSONObject(i);
+				stmtProcedureArabe.bindLong(1, Integer.parseInt(empprocedurearabe.getString("idProcedureLierProcedureArabe")));
+				stmtProcedureArabe.bindLong(2, Integer.parseInt(empprocedurearabe.getString("idProcedure")));
+				stmtProcedureArabe.bindLong(3, Integer.parseInt(empprocedurearabe.getString("idProcedureArabe")));
+				stmtProcedureArabe.execute();
+				stmtProcedureArabe.clearBindings();
 			}
 			
-			String sql3111 = "INSERT INTO ProcedureRubrique VALUES (?, ?, ?)";
-			SQLiteStatement stmt3111 = db.compileStatement(sql3111);
+			String sqlProcedureRubrique = "INSERT INTO ProcedureRubrique VALUES (?, ?, ?)";
+			SQLiteStatement stmtProcedureRubrique = db.compileStatement(sqlProcedureRubrique);
 			for (int i = 0; i < arrayprocedurerubrique.length(); i++) {
 				JSONObject empprocedurerubrique = arrayprocedurerubrique.getJSONObject(i);
-				stmt3111.bindLong(1, Integer.parseInt(empprocedurerubrique.getString("idProcedureRubrique")));
-				stmt3111.bindLong(2, Integer.parseInt(empprocedurerubrique.getString("idProcedure")));
-				stmt3111.bindLong(3, Integer.parseInt(empprocedurerubrique.getString("idRubrique"))); 
-				stmt3111.execute();
-				stmt3111.clearBindings();
+				stmtProcedureRubrique.bindLong(1, Integer.parseInt(empprocedurerubrique.getString("idProcedureRubrique")));
+				stmtProcedureRubrique.bindLong(2, Integer.parseInt(empprocedurerubrique.getString("idProcedure")));
+				stmtProcedureRubrique.bindLong(3, Integer.parseInt(empprocedurerubrique.getString("idRubrique"))); 
+				stmtProcedureRubrique.execute();
+				stmtProcedureRubrique.clearBindings();
 			}
 			Log.e("Formulaire", "Formular begin");
 			String sqlFormular = "INSERT INTO Formulaire VALUES (?, ?, ?, ?, ?, ?, ?)";
-			SQLiteStatement stmtFomular = db.compileStatement(sqlFormular);
+			SQLiteStatement stmtFormular = db.compileStatement(sqlFormular);
 			for (int i = 0; i < arrayFormular.length(); i++) {
-				JSONObject emppro = arrayFormular.getJSONObject(i);
-				Log.e("form", emppro.toString());
+				JSONObject empformulaire = arrayFormular.getJSONObject(i);
+				Log.e("form", empformulaire.toString());
 				Gson g = new Gson();
-				Formulaire formular = g.fromJson(emppro.toString(),
+				Formulaire formular = g.fromJson(empformulaire.toString(),
 						Formulaire.class);
-				stmtFomular.bindLong(1, Integer.parseInt(emppro.getString("idFormulaire")));
-				stmtFomular.bindLong(7, Integer.parseInt(emppro.getString("idProcedure")));
-				stmtFomular.bindString(2, formular.getLibelle());
-				stmtFomular.bindString(3, formular.getLocale());
-				stmtFomular.bindLong(4, Integer.parseInt(emppro.getString("ordre")));
-				stmtFomular.bindString(5, formular.getFormulaireEnLigne());
+				stmtFormular.bindLong(1, Integer.parseInt(empformulaire.getString("idFormulaire")));
+				stmtFormular.bindLong(7, Integer.parseInt(empformulaire.getString("idProcedure")));
+				stmtFormular.bindString(2, formular.getLibelle());
+				stmtFormular.bindString(3, formular.getLocale());
+				stmtFormular.bindLong(4, Integer.parseInt(empformulaire.getString("ordre")));
+				stmtFormular.bindString(5, formular.getFormulaireEnLigne());
 				
-				stmtFomular.bindString(6, formular.getDocument());
+				stmtFormular.bindString(6, formular.getDocument());
 				
 
-				stmtFomular.execute();
-				Log.e("formulaire", emppro.getString("idFormulaire"));
-				stmtFomular.clearBindings();
+				stmtFormular.execute();
+				Log.e("formulaire", empformulaire.getString("idFormulaire"));
+				stmtFormular.clearBindings();
 			}
 			
 			

@@ -154,8 +154,8 @@ public class RecrutementFragment extends BaseFragment {
                     String sql = "INSERT OR REPLACE INTO JournalActions VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
                     SQLiteStatement sts = db.compileStatement(sql);
 
-                    String sql1 = "INSERT OR REPLACE INTO Concours VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-                    SQLiteStatement sts1 = db.compileStatement(sql1);
+                    String sqlConcours = "INSERT OR REPLACE INTO Concours VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+                    SQLiteStatement stsConcours = db.compileStatement(sqlConcours);
 
                     for (int i = 0; i < journals.length(); i++) {
                         JSONObject journal = journals.getJSONObject(i);
@@ -184,137 +184,137 @@ public class RecrutementFragment extends BaseFragment {
                     for (int i = 0; i < arrayconcours.length(); i++) {
                         JSONObject concour = arrayconcours.getJSONObject(i);
                         Concours con = new Gson().fromJson(concour.toString(), Concours.class);
-                        sts1.bindLong(1, con.getIdConcours());
+                        stsConcours.bindLong(1, con.getIdConcours());
                         if(con.getCodeGrade() == null){
-                          sts1.bindString(2, "");
+                          stsConcours.bindString(2, "");
                         } else{
-                          sts1.bindString(2, con.getCodeGrade());
+                          stsConcours.bindString(2, con.getCodeGrade());
                         }
                         if(con.getNomPosteAr() == null){
-                          sts1.bindString(3, "");
+                          stsConcours.bindString(3, "");
                         } else{
-                          sts1.bindString(3, con.getNomPosteAr());
+                          stsConcours.bindString(3, con.getNomPosteAr());
                         }
 
                         if(con.getNomPosteFr() == null){
-                          sts1.bindString(4, "");
+                          stsConcours.bindString(4, "");
                         } else {
-                          sts1.bindString(4, con.getNomPosteFr());
+                          stsConcours.bindString(4, con.getNomPosteFr());
                         }
 
-                        sts1.bindLong(5, con.getNbPostes());
-                        sts1.bindString(6, Utils.convertDateFromWS(con.getDateConcours(), false));
-                        sts1.bindString(8, Utils.convertDateFromWS(con.getDateResultats(), false));
-                        sts1.bindString(7, Utils.convertDateFromWS(con.getDateDepot(), false));
+                        stsConcours.bindLong(5, con.getNbPostes());
+                        stsConcours.bindString(6, Utils.convertDateFromWS(con.getDateConcours(), false));
+                        stsConcours.bindString(8, Utils.convertDateFromWS(con.getDateResultats(), false));
+                        stsConcours.bindString(7, Utils.convertDateFromWS(con.getDateDepot(), false));
 
                         if(con.getDetailsAr() == null){
-                          sts1.bindString(9, "");
+                          stsConcours.bindString(9, "");
                         } else{
-                          sts1.bindString(9, con.getDetailsAr());
+                          stsConcours.bindString(9, con.getDetailsAr());
                         }
 
                         if(con.getDetailsFr() == null){
-                          sts1.bindString(10, "");
+                          stsConcours.bindString(10, "");
                         } else {
-                          sts1.bindString(10, con.getDetailsFr());
+                          stsConcours.bindString(10, con.getDetailsFr());
                         }
 
                         if(con.getNomContact() == null) {
-                          sts1.bindString(11, "");
+                          stsConcours.bindString(11, "");
                         } else{
-                          sts1.bindString(11, con.getNomContact());
+                          stsConcours.bindString(11, con.getNomContact());
                         }
 
                         if (con.getTelContact() == null){
-                            sts1.bindString(12, "");
+                            stsConcours.bindString(12, "");
                         } else{
-                          sts1.bindString(12, con.getTelContact());
+                          stsConcours.bindString(12, con.getTelContact());
                         }
 
                         if (con.getEmailContact() == null){
-                            sts1.bindString(13, "");
+                            stsConcours.bindString(13, "");
                         } else{
-                          sts1.bindString(13, con.getEmailContact());
+                          stsConcours.bindString(13, con.getEmailContact());
                         }
 
                         if (con.getFichierArrete() == null){
-                            sts1.bindString(14, "");
+                            stsConcours.bindString(14, "");
                         } else{
-                          sts1.bindString(14, con.getFichierArrete());
+                          stsConcours.bindString(14, con.getFichierArrete());
                         }
 
                         if(con.getFichierListeConvoques() == null){
-                          sts1.bindString(15, "");
+                          stsConcours.bindString(15, "");
                         } else{
-                          sts1.bindString(15, con.getFichierListeConvoques());
+                          stsConcours.bindString(15, con.getFichierListeConvoques());
                         }
 
                         if(con.getFichierListeAdmis() == null){
-                          sts1.bindString(16, "");
+                          stsConcours.bindString(16, "");
                         } else {
-                          sts1.bindString(16, con.getFichierListeAdmis());
+                          stsConcours.bindString(16, con.getFichierListeAdmis());
                         }
 
                         if(con.getFichierListeAttente() == null){
-                          sts1.bindString(17, "");
+                          stsConcours.bindString(17, "");
                         } else{
-                          sts1.bindString(17, con.getFichierListeAttente());
+                          stsConcours.bindString(17, con.getFichierListeAttente());
                         }
 
                         if(con.getFichierListeDesistement() == null){
-                          sts1.bindString(18, "");
+                          stsConcours.bindString(18, "");
                         } else{
-                          sts1.bindString(18, con.getFichierListeDesistement());
+                          stsConcours.bindString(18, con.getFichierListeDesistement());
                         }
 
                         if(con.getSupprime() == 0){
-                          sts1.bindString(19, "");
+                          stsConcours.bindString(19, "");
                         } else{
-                          sts1.bindLong(19, con.getSupprime());
+                          stsConcours.bindLong(19, con.getSupprime());
                         }
 
-                        sts1.bindString(20, Utils.convertDateFromWS(con.getDateAjout(), true));
-                        sts1.bindLong(21, con.getAdministration());
-                        sts1.execute();
-                        sts1.clearBindings();
+                        stsConcours.bindString(20, Utils.convertDateFromWS(con.getDateAjout(), true));
+                        stsConcours.bindLong(21, con.getAdministration());
+                        stsConcours.execute();
+                        stsConcours.clearBindings();
                     }
 
-                    String sql2 = "INSERT OR REPLACE INTO Administration VALUES (?, ?, ?, ?, ?)";
-                    SQLiteStatement sts2 = db.compileStatement(sql2);
+                    String sqlAdministration = "INSERT OR REPLACE INTO Administration VALUES (?, ?, ?, ?, ?)";
+                    SQLiteStatement stsAdministration = db.compileStatement(sqlAdministration);
 
                     for (int i = 0; i < administrations.length(); i++) {
                         JSONObject admin = administrations.getJSONObject(i);
-                        sts2.bindLong(1, admin.getInt("idadministration"));
-                        sts2.bindString(2, admin.getString("libadministrationar"));
-                        sts2.bindString(3, admin.getString("libadministrationfr"));
+                        stsAdministration.bindLong(1, admin.getInt("idadministration"));
+                        stsAdministration.bindString(2, admin.getString("libadministrationar"));
+                        stsAdministration.bindString(3, admin.getString("libadministrationfr"));
                         int c = admin.getBoolean("estcollectivite")?1:0;
                         int e = admin.getBoolean("estetablissement")?1:0;
                         Log.e("Concours","admin = "+admin.getString("libadministrationfr")+" c="+c+" e="+e);
-                        sts2.bindLong(4, c);
-                        sts2.bindLong(5,e);
-                        sts2.execute();
-                        sts2.clearBindings();
+                        stsAdministration.bindLong(4, c);
+                        stsAdministration.bindLong(5,e);
+                        stsAdministration.execute();
+                        stsAdministration.clearBindings();
                     }
 
 
-                    String sql3 = "INSERT OR REPLACE INTO Grade VALUES (?, ?, ?, ?, ?)";
-                    SQLiteStatement sts3 = db.compileStatement(sql3);
+                    String sqlGrade = "INSERT OR REPLACE INTO Grade VALUES (?, ?, ?, ?, ?)";
+                    SQLiteStatement stsGrade = db.compileStatement(sqlGrade);
 
                     for (int i = 0; i < grades.length(); i++) {
                         JSONObject grade = grades.getJSONObject(i);
-                        sts3.bindString(1, grade.getString("codegrade"));
-                        sts3.bindString(2, grade.getString("codecorps"));
-                        sts3.bindString(3, grade.getString("libgradefr"));
-                        sts3.bindString(4, grade.getString("libgradear"));
-                        sts3.bindLong(5, 0);
+                        stsGrade.bindString(1, grade.getString("codegrade"));
+                        stsGrade.bindString(2, grade.getString("codecorps"));
+                        stsGrade.bindString(3, grade.getString("libgradefr"));
+                        stsGrade.bindString(4, grade.getString("libgradear"));
+                        stsGrade.bindLong(5, 0);
 
-                        sts3.execute();
-                        sts3.clearBindings();
+                        stsGrade.execute();
+                        stsGrade.clearBindings();
                     }
                     sts.close();
-                    sts1.close();
-                    sts2.close();
-                    sts3.close();
+                    stsConcours.close();
+                    stsAdministration.close();
+                    stsGrade.close();
 
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
