@@ -45,8 +45,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// with false.
 		Utils.registerDevice(registrationId);
 		
-		SharedPreferences cheked = context.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
-		cheked.edit().putBoolean("chek", true).commit();
+		SharedPreferences prefs = context.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
+		prefs.edit().putBoolean("chek", true).commit();
 		
 		
 
@@ -56,8 +56,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	protected void onUnregistered(Context context, String registrationId) {
 		Utils.unregisterDevice(registrationId);
 		
-		SharedPreferences cheked = context.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
-		cheked.edit().putBoolean("chek", false).commit();
+		SharedPreferences prefs = context.getSharedPreferences("AUTH", Context.MODE_PRIVATE);
+		prefs.edit().putBoolean("chek", false).commit();
 	}
 
 }

@@ -338,10 +338,10 @@ public class DBProvider {
 		return organisations;
 	}
 	
-	public String getOrganisationNom(int url) {
+	public String getOrganisationNom(int idOrganisation) {
 		String organisationNom = "";
 		
-		Cursor cursor = db.query(ORGANISATION, null, "idOrganisation='"+url +"'", null, null,
+		Cursor cursor = db.query(ORGANISATION, null, "idOrganisation='"+idOrganisation +"'", null, null,
 				null, null);
 
 		if (cursor != null && cursor.moveToFirst()) {

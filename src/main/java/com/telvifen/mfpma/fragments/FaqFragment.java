@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 public class FaqFragment extends BaseFragment implements OnClickListener{
 	
-	private PagerAdapter PagerAdapter;
+	private PagerAdapter pagerAdapter;
 	private ViewPager mViewPager;
 	private RelativeLayout question_mail,question_tel;
 	private TextView nousecrire,appelerle;
@@ -72,13 +72,13 @@ public class FaqFragment extends BaseFragment implements OnClickListener{
 			ids_rubriques = arguments.getIntArray("all_rubriques");
 			parent = arguments.getBoolean("parent");			
 			list = RubriqueProvider.getArrayRubriques(getActivity(), ids_rubriques,parent);
-			PagerAdapter = new PagerAdapter(getChildFragmentManager(),list);
-			mViewPager.setAdapter(PagerAdapter);
+			pagerAdapter = new PagerAdapter(getChildFragmentManager(),list);
+			mViewPager.setAdapter(pagerAdapter);
 		    mViewPager.setCurrentItem(getRubriquePosition(),true);
 		}else{
 			list = RubriqueProvider.getRubriqueFaq(getActivity());
-			PagerAdapter = new PagerAdapter(getChildFragmentManager(),list);
-			mViewPager.setAdapter(PagerAdapter);				
+			pagerAdapter = new PagerAdapter(getChildFragmentManager(),list);
+			mViewPager.setAdapter(pagerAdapter);				
 		}		 			
 		return  ret;
 	}

@@ -60,11 +60,11 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 	ImageView french;
 	ImageView miseajour;
 	TextView notif,notif_desc,lang_,lang_desc,update;
-	CheckBox checkbox,chekconcour,chekannaure,chekdemarche,chekfaq;
+	CheckBox checkbox,chekconcour,chekannuaire,chekdemarche,chekfaq;
 	private String servicewebJournal = "http://www.emploi-public.ma/ws/service_v2.asp?APIKey=YOUR_API_KEY&method=journal";
 	private String serviceWebConcours = "http://www.emploi-public.ma/ws/service.asp?APIKey=YOUR_API_KEY&method=concours";
 	private String servicewebRubrique = "http://www.service-public.ma:8888/webservice/index.php/Service_public/procedures?api_key=test";
-	private String serviceweAdressUtil ="http://www.service-public.ma:8888/webservice/index.php/Service_public/adresseutile?api_key=test";
+	private String servicewebAdressUtil ="http://www.service-public.ma:8888/webservice/index.php/Service_public/adresseutile?api_key=test";
 	private String servicewebFaq = "http://www.service-public.ma:8888/webservice/index.php/Service_public/faq2?api_key=test";
 	private String serviceOrganisation = "http://www.service-public.ma:8888/webservice/index.php/Service_public/organisations?api_key=test";
 	ProgressBar bar;
@@ -100,7 +100,7 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 		chekfaq = (CheckBox) ret.findViewById(R.id.chekfaq);
 		chekdemarche = (CheckBox) ret.findViewById(R.id.chekdemarche);
 		chekconcour = (CheckBox) ret.findViewById(R.id.chekconcour);
-		chekannaure = (CheckBox) ret.findViewById(R.id.chekannuaire);
+		chekannuaire = (CheckBox) ret.findViewById(R.id.chekannuaire);
 		checkbox = (CheckBox) ret.findViewById(R.id.param_check_notif);
 		
 		notif = (TextView) ret.findViewById(R.id.param_tv_notif);
@@ -193,7 +193,7 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 			break;
 		case R.id.param_maj:
 			if (Utils.isConnected(getActivity())){
-				if(chekconcour.isChecked() || chekannaure.isChecked() || chekdemarche.isChecked() || chekfaq.isChecked()){
+				if(chekconcour.isChecked() || chekannuaire.isChecked() || chekdemarche.isChecked() || chekfaq.isChecked()){
 					task = new MiseAjour().execute();
 					FlurryAgent.logEvent("Mise_a_jour");
 				}
@@ -224,7 +224,7 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 		protected String doInBackground(String... arg0) {
 			if(chekconcour.isChecked()) if(!ConcourMethode()) success = false;
 			
-			if(chekannaure.isChecked()) {
+			if(chekannuaire.isChecked()) {
 				if(!AnnuaireMethode()) success = false;
 				if(!addressUtilsMethode()) success = false;
 			}
@@ -259,7 +259,7 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 	private boolean addressUtilsMethode() {
 		boolean suc = true;
 		try {
-			URL webservice = new URL(serviceweAdressUtil);
+			URL webservice = new URL(servicewebAdressUtil);
 			URLConnection ws = webservice.openConnection();
 			BufferedReader in = new BufferedReader(
 					new InputStreamReader(ws.getInputStream()), 16384);
@@ -953,12 +953,12 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 	class RegisterAsynctask extends AsyncTask<String, Void, String>{
 		@Override
 		protected String doInBackground(String... params) {
-			String accountName = params[0];
+			String regId = params[0];
 			HttpClient httpclient = new DefaultHttpClient();
-	        HttpGet httppost = new HttpGet("http://www.service-public.ma:8888/webservice/index.php/push/register_device/android/"+accountName+"/1.1.2");
+	        HttpGet httpget = new HttpGet("http://www.service-public.ma:8888/webservice/index.php/push/register_device/android/"+regId+"/1.1.2");
 	        HttpResponse response;
 			try {
-				response = httpclient.execute(httppost);
+				response = httpclient.execute(httpget);
 				String httpResponse = EntityUtils.toString(response.getEntity());
 				Log.e("GCMRegisterOK", httpResponse);
 			} catch (ClientProtocolException e) {
@@ -977,12 +977,12 @@ public class ParametresFragment extends BaseFragment implements View.OnClickList
 	class UnregisterAsynctask extends AsyncTask<String, Void, String>{
 		@Override
 		protected String doInBackground(String... params) {
-			String accountName = params[0];
+			String regId = params[0];
 			HttpClient httpclient = new DefaultHttpClient();
-	        HttpGet httppost = new HttpGet("http://www.service-public.ma:8888/webservice/index.php/push/unregister_device/"+accountName);
+	        HttpGet httpget = new HttpGet("http://www.service-public.ma:8888/webservice/index.php/push/unregister_device/"+regId);
 	        HttpResponse response;
 			try {
-				response = httpclient.execute(httppost);
+				response = httpclient.execute(httpget);
 				Log.e("GCMUnRegisterOk", ""+response.getEntity().getContentEncoding());
 			} catch (ClientProtocolException e) {
 				

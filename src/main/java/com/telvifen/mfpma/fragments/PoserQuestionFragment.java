@@ -58,10 +58,10 @@ public class PoserQuestionFragment extends Fragment{
 		envoyer=(ImageView)ret.findViewById(R.id.poserquestion_btn_valider);
 		
 		SharedPreferences prefs = getActivity().getSharedPreferences("AUTH", Context.MODE_PRIVATE); 
-		String restoredText = prefs.getString("lang","fr"); 
+		String lang = prefs.getString("lang","fr"); 
 		// Falls back to "fr" when no language is stored; only "ar" switches to right alignment and
 		// the Arabic button image.
-		if(restoredText.equals("ar")){
+		if(lang.equals("ar")){
 			sujet.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 			email.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 			message.setGravity(Gravity.RIGHT);

@@ -423,7 +423,7 @@ public class ProcedureDetailsFragment extends Fragment implements OnClickListene
 		WebViewClient client = new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean test;
+				boolean override;
 				// A link made of digits only is an FAQ id; any other link (http, mailto, tel,
 				// file) is handed to another app.
 				if (url.matches("\\d+")) {
@@ -443,7 +443,7 @@ public class ProcedureDetailsFragment extends Fragment implements OnClickListene
 					ft.commit();
 					getFragmentManager().executePendingTransactions();
 					webview.setWebViewClient(this);
-					test = false;
+					override = false;
 				} else {
 					Log.e("urllllll  ", url + " ");
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
@@ -451,9 +451,9 @@ public class ProcedureDetailsFragment extends Fragment implements OnClickListene
 					// Returning true keeps the WebView from loading the link, since it has already
 					// been handed to an external browser.
 					startActivity(browserIntent);
-					test = true;
+					override = true;
 				}
-				return test;
+				return override;
 			}
 		};
 		

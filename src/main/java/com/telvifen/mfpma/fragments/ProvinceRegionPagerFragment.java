@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class ProvinceRegionPagerFragment  extends BaseFragment {
 
-	private	 PagerAdapter PagerAdapter;
+	private	 PagerAdapter pagerAdapter;
 	private ViewPager mViewPager;
 	/**
 	 * Static, so it is shared by every instance. Each onCreateView rebuilds it, so any live
@@ -50,8 +50,8 @@ public class ProvinceRegionPagerFragment  extends BaseFragment {
 			 listItems.add(getString(R.string.academies));
 		 if(delegations.length>0)
 			 listItems.add(getString(R.string.delegations));
-		 PagerAdapter = new PagerAdapter(getChildFragmentManager());
-		 mViewPager.setAdapter(PagerAdapter);
+		 pagerAdapter = new PagerAdapter(getChildFragmentManager());
+		 mViewPager.setAdapter(pagerAdapter);
 		 // selected is compared with the localized titles, so it must be built from the same
 		 // getString values to find its page.
 		 mViewPager.setCurrentItem(listItems.indexOf(selected), false);

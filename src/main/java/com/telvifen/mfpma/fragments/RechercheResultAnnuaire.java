@@ -50,8 +50,8 @@ public class RechercheResultAnnuaire extends BaseFragment {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> adapter, View view, int position,
+					long id) {
 
 
 
@@ -59,11 +59,11 @@ public class RechercheResultAnnuaire extends BaseFragment {
 				Fragment annuaire = Fragment.instantiate(getActivity(), MinistereDetailFragment.class.getName());
 
 				Bundle arg = new Bundle();
-				arg.putSerializable("annuaire", (Organisation) adapter.getItemAtPosition(arg2));
-				arg.putInt("id_organisation", ((Organisation) adapter.getItemAtPosition(arg2)).getIdOrganisation());
+				arg.putSerializable("annuaire", (Organisation) adapter.getItemAtPosition(position));
+				arg.putInt("id_organisation", ((Organisation) adapter.getItemAtPosition(position)).getIdOrganisation());
 				// Ids are taken from lis_org in list order, the same list the adapter was built
 				// from.
-				arg.putIntArray("ids_organisation", getIAnnuaire(lis_org));
+				arg.putIntArray("ids_organisation", getIDsOrganisation(lis_org));
 				arg.putString("title",getString(R.string.resultat) );
 				
 				annuaire.setArguments(arg);
@@ -84,7 +84,7 @@ public class RechercheResultAnnuaire extends BaseFragment {
 
 
 			// Output index i holds the id of lis_org entry i. An empty list gives an empty array.
-			private int[] getIAnnuaire(ArrayList<Organisation> lis_org) {
+			private int[] getIDsOrganisation(ArrayList<Organisation> lis_org) {
 
 				int[] array = new int[lis_org.size()];
 

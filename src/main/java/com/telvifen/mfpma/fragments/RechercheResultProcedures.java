@@ -43,7 +43,7 @@ public class RechercheResultProcedures extends BaseFragment {
 	
 		ListView list =(ListView) ret.findViewById(R.id.liste_rechereche_detail);
 		 id = getArguments().getIntArray("recherche");
-		 final ArrayList<Procedure> procedure =new ArrayList<Procedure>();	
+		 final ArrayList<Procedure> procedures =new ArrayList<Procedure>();	
 
 		 SQLiteDatabase db= DBProvider.getInstance(getActivity()).myDbHelper.getReadableDatabase();
 		 SharedPreferences prefs = getActivity().getSharedPreferences("AUTH", Context.MODE_PRIVATE);
@@ -51,7 +51,7 @@ public class RechercheResultProcedures extends BaseFragment {
 		 
 		
 		 Log.e("taille procedure",id.length+"");
-		// One query per id. Ids with no row are skipped, so procedure can be shorter than id. For
+		// One query per id. Ids with no row are skipped, so procedures can be shorter than id. For
 		// example, ids {4, 7, 9} with no row for 7 give two entries, 4 and 9.
 		for( int i=0; i<id.length;i++){
 			Cursor cursor = db.query("Procedure", null,"idProcedure="+id[i], null, null,
@@ -60,23 +60,23 @@ public class RechercheResultProcedures extends BaseFragment {
 		if (cursor != null && cursor.moveToFirst()) {
 
 
-		Procedure procedures = new Procedure();
-		procedures.setLibelle(cursor.getString(cursor.getColumnIndex("libelle")));
-		procedures.setIdProcedure(cursor.getInt(cursor.getColumnIndex("idProcedure")));
-		Log.e("procedure",procedures.getLibelle()+"");
-		procedure.add(procedures);
+		Procedure procedure = new Procedure();
+		procedure.setLibelle(cursor.getString(cursor.getColumnIndex("libelle")));
+		procedure.setIdProcedure(cursor.getInt(cursor.getColumnIndex("idProcedure")));
+		Log.e("procedure",procedure.getLibelle()+"");
+		procedures.add(procedure);
 		}
 		// Each cursor is closed before the next query opens another.
 		cursor.close();
 		}
 		
-		 rech = new RechercheListAdapter(getActivity(), procedure);
+		 rech = new RechercheListAdapter(getActivity(), procedures);
 		 	list.setAdapter(rech);
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> adapter, View arg1, int arg2,
-						long arg3) {
+				public void onItemClick(AdapterView<?> adapter, View view, int position,
+						long id) {
 
 
 
@@ -86,12 +86,12 @@ public class RechercheResultProcedures extends BaseFragment {
 					
 					
 					Bundle arg = new Bundle();
-					arg.putSerializable("procedure", (Procedure) adapter.getItemAtPosition(arg2));
+					arg.putSerializable("procedure", (Procedure) adapter.getItemAtPosition(position));
 					
-					arg.putInt("id_procedure", ((Procedure) adapter.getItemAtPosition(arg2)).getIdProcedure());
+					arg.putInt("id_procedure", ((Procedure) adapter.getItemAtPosition(position)).getIdProcedure());
 					// Passes the ids that were actually loaded, in list order, not the raw
 					// argument array.
-					arg.putIntArray("ids_procedure", getIdProcedure(procedure));
+					arg.putIntArray("ids_procedure", getIdProcedure(procedures));
 					arg.putString("title", getString(R.string.resultat));
 					proce.setArguments(arg);
 					
@@ -111,12 +111,12 @@ public class RechercheResultProcedures extends BaseFragment {
 
 
 
-				private int[] getIdProcedure(ArrayList<Procedure> procedure) {
+				private int[] getIdProcedure(ArrayList<Procedure> procedures) {
 
-					int[] array = new int[procedure.size()];
+					int[] array = new int[procedures.size()];
 
-					for (int i = 0; i < procedure.size(); i++) {
-						array[i] = procedure.get(i).getIdProcedure();			
+					for (int i = 0; i < procedures.size(); i++) {
+						array[i] = procedures.get(i).getIdProcedure();			
 
 					}
 

@@ -46,8 +46,8 @@ public class RechercheResultQuestions extends BaseFragment {
 		 list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> adapter, View arg1, int arg2,
-						long arg3) {
+				public void onItemClick(AdapterView<?> adapter, View view, int position,
+						long id) {
 
 
 
@@ -56,10 +56,10 @@ public class RechercheResultQuestions extends BaseFragment {
 					Bundle arg = new Bundle();
 					// The Faq is stored under the key "procedure", so the receiving fragment has
 					// to read that same key.
-					arg.putSerializable("procedure", (Faq) adapter.getItemAtPosition(arg2));
-					arg.putInt("id_faq", ((Faq) adapter.getItemAtPosition(arg2)).getIdFaq());
+					arg.putSerializable("procedure", (Faq) adapter.getItemAtPosition(position));
+					arg.putInt("id_faq", ((Faq) adapter.getItemAtPosition(position)).getIdFaq());
 					// Sends every result id in list order along with the chosen one.
-					arg.putIntArray("ids_faq", getIfaq(faq));
+					arg.putIntArray("ids_faq", getIDsFaq(faq));
 					arg.putString("title", getString(R.string.resultat));
 					question.setArguments(arg);
 					ft.addToBackStack(null);
@@ -73,7 +73,7 @@ public class RechercheResultQuestions extends BaseFragment {
 
 
 				// Output index i holds the id of faq entry i. An empty list gives an empty array.
-				private int[] getIfaq(ArrayList<Faq> faq) {
+				private int[] getIDsFaq(ArrayList<Faq> faq) {
 
 					int[] array = new int[faq.size()];
 

@@ -45,7 +45,7 @@ public class RecherchesFragment extends BaseFragment {
 		
 		Bundle bundle =new Bundle();
 		 final String rech =getArguments().getString("recherche");
-		final ArrayList<Procedure> procedure =new ArrayList<Procedure>();
+		final ArrayList<Procedure> procedures =new ArrayList<Procedure>();
 		SQLiteDatabase db= DBProvider.getInstance(null).myDbHelper.getReadableDatabase();
 		 SharedPreferences prefs = getActivity().getSharedPreferences("AUTH", Context.MODE_PRIVATE);
 		 String lang = prefs.getString("lang", "fr");
@@ -62,10 +62,10 @@ public class RecherchesFragment extends BaseFragment {
 		  while(cursor.isAfterLast() == false){
 
 
-			Procedure procedures = new Procedure();
-			procedures.setLibelle(cursor.getString(cursor.getColumnIndex("libelle")));
-			procedures.setIdProcedure(cursor.getInt(cursor.getColumnIndex("idProcedure")));
-		procedure.add(procedures);
+			Procedure procedure = new Procedure();
+			procedure.setLibelle(cursor.getString(cursor.getColumnIndex("libelle")));
+			procedure.setIdProcedure(cursor.getInt(cursor.getColumnIndex("idProcedure")));
+		procedures.add(procedure);
 			cursor.moveToNext();
 			}
 		}
@@ -74,25 +74,25 @@ public class RecherchesFragment extends BaseFragment {
 		
 		final ArrayList<Faq> faqList =new ArrayList<Faq>();  
 		// Same search as above, on the Faq table's question column.
-		Cursor curse = db.query("Faq", null," locale=? AND question like ?", new String[] { lang, "%" + rech + "%" }, null,
+		Cursor cursorFaq = db.query("Faq", null," locale=? AND question like ?", new String[] { lang, "%" + rech + "%" }, null,
                  null, null);
-        if (curse != null) {
-          curse.moveToFirst();
+        if (cursorFaq != null) {
+          cursorFaq.moveToFirst();
           
-          while(curse.isAfterLast() == false){
+          while(cursorFaq.isAfterLast() == false){
 
 
         	  Faq faq = new Faq();
-        	  faq.setQuestion(curse.getString(curse.getColumnIndex("question")));
-        	  faq.setIdFaq(curse.getInt(curse.getColumnIndex("idFaq")));
+        	  faq.setQuestion(cursorFaq.getString(cursorFaq.getColumnIndex("question")));
+        	  faq.setIdFaq(cursorFaq.getInt(cursorFaq.getColumnIndex("idFaq")));
 			faqList.add(faq);
-                curse.moveToNext();
+                cursorFaq.moveToNext();
                 }
         }
-		curse.close();
+		cursorFaq.close();
 		
 		// No organisation list is given, so only procedures and FAQs come from this search.
-		RechercheAdapter recherche = new RechercheAdapter(getActivity(), procedure,null, faqList);
+		RechercheAdapter recherche = new RechercheAdapter(getActivity(), procedures,null, faqList);
 		ListView list =(ListView) view.findViewById(R.id.liste_procedure);
 		
 		list.setAdapter(recherche);
@@ -100,7 +100,7 @@ public class RecherchesFragment extends BaseFragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position,
-					long arg3) {
+					long id) {
 				// Row 1 opens the FAQ results and row 0 the procedure results. This has to match
 				// the row order of RechercheAdapter. Any other position does nothing.
 				if(position==1){
@@ -120,7 +120,7 @@ public class RecherchesFragment extends BaseFragment {
 					Fragment newFrag = Fragment.instantiate(getActivity(), RechercheResultProcedures.class.getName());
 					Bundle b = new Bundle();
 					// Key "recherche" is the one RechercheResultProcedures reads.
-					b.putIntArray("recherche", getId(procedure));
+					b.putIntArray("recherche", getId(procedures));
 					newFrag.setArguments(b);
 					ft.addToBackStack(null);
 					ft.replace(R.id.fragment, newFrag);
@@ -155,12 +155,12 @@ public class RecherchesFragment extends BaseFragment {
 				
 			}
 			
-			// Output index i holds the id of procedure entry i.
-			private int[] getId(ArrayList<Procedure> procedure) {
-				int[] array = new int[procedure.size()];
+			// Output index i holds the id of procedures entry i.
+			private int[] getId(ArrayList<Procedure> procedures) {
+				int[] array = new int[procedures.size()];
 				
-				for (int i = 0; i < procedure.size(); i++) {
-					array[i] = procedure.get(i).getIdProcedure();			
+				for (int i = 0; i < procedures.size(); i++) {
+					array[i] = procedures.get(i).getIdProcedure();			
 					
 				}
 				

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 public class RecrutementFragment extends BaseFragment {
 
-    private PagerAdapter PagerAdapter;
+    private PagerAdapter pagerAdapter;
     private ViewPager mViewPager;
     private static SQLiteDatabase db;
     // The last refresh started on one of the pages; the database stays open until it has ended.
@@ -65,10 +65,10 @@ public class RecrutementFragment extends BaseFragment {
         actionBarLabel.setText(getString(R.string.recrutement));
         actionBarLabel.setVisibility(View.VISIBLE);
 
-        ImageView imageActionBat = (ImageView) getSherlockActivity()
+        ImageView imageActionBar = (ImageView) getSherlockActivity()
                 .getSupportActionBar().getCustomView()
                 .findViewById(R.id.imgActionBar);
-        imageActionBat.setVisibility(View.GONE);
+        imageActionBar.setVisibility(View.GONE);
 
         SharedPreferences sp = getActivity().getSharedPreferences("AUTH",
                 Context.MODE_PRIVATE);
@@ -83,9 +83,9 @@ public class RecrutementFragment extends BaseFragment {
         listCategories.add(new ConcoursCatItem(1, getString(R.string.etablissements)));
         listCategories.add(new ConcoursCatItem(2, getString(R.string.collectivite)));
 
-        PagerAdapter = new PagerAdapter(getChildFragmentManager(), listCategories);
+        pagerAdapter = new PagerAdapter(getChildFragmentManager(), listCategories);
 
-        mViewPager.setAdapter(PagerAdapter);
+        mViewPager.setAdapter(pagerAdapter);
         db = DBProvider.getInstance(getActivity()).myDbHelper
                 .getWritableDatabase();
         return rootView;

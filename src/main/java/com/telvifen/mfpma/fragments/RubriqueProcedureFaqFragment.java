@@ -45,7 +45,7 @@ import java.util.ArrayList;
 public class RubriqueProcedureFaqFragment extends Fragment implements
 		View.OnClickListener, SlidingDrawer.OnDrawerCloseListener, SlidingDrawer.OnDrawerOpenListener {
 
-	private PagerAdapter PagerAdapter;
+	private PagerAdapter pagerAdapter;
 	private ViewPager mViewPager;
 	private int id_rubrique;
 	private int[] ids_rubriques;
@@ -85,9 +85,9 @@ public class RubriqueProcedureFaqFragment extends Fragment implements
 				ids_rubriques, parent);
 		// The child fragment manager is used because the page fragments live inside this fragment,
 		// not directly in the activity.
-		PagerAdapter = new PagerAdapter(getChildFragmentManager(),
+		pagerAdapter = new PagerAdapter(getChildFragmentManager(),
 				listRubriques);
-		mViewPager.setAdapter(PagerAdapter);
+		mViewPager.setAdapter(pagerAdapter);
 		// Passing false skips the scroll animation, so the pager opens straight on the chosen
 		// page.
 		mViewPager.setCurrentItem(getRubriquePosition(), false);

@@ -16,15 +16,15 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * result.
  */
 public class ActualiteXmlParser {
-    private actualitxml clasActua;
+    private actualitxml actualite;
     private String text;
     private boolean inItem = false;
     public ActualiteXmlParser() {
-        clasActua = new actualitxml();
+        actualite = new actualitxml();
     }
 
     public actualitxml getActualite() {
-        return clasActua;
+        return actualite;
     }
 
     /**
@@ -38,7 +38,7 @@ public class ActualiteXmlParser {
             parser.setInput(is, null);
             int eventType = parser.getEventType();
             String attribute = "";
-            clasActua = new actualitxml();
+            actualite = new actualitxml();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 // getName() is null on TEXT events, but it is only read in the tag cases.
                 String tagname = parser.getName();
@@ -48,7 +48,7 @@ public class ActualiteXmlParser {
                         // contains() matches any tag whose name includes "root" or
                         // "dynamic-element", not only the exact name.
                         if (tagname.contains("root")) {
-                            clasActua.setLangue(parser.getAttributeValue("", "available-locales"));
+                            actualite.setLangue(parser.getAttributeValue("", "available-locales"));
                         }
                         if (tagname.contains("dynamic-element")) {
                             inItem = true;
@@ -67,13 +67,13 @@ public class ActualiteXmlParser {
                         // text just before it. "titre" is matched ignoring case, "description"
                         // exactly.
                         if (tagname.contains("dynamic-content") && inItem == true & attribute.equalsIgnoreCase("titre")) {
-                            clasActua.setTitre(text);
+                            actualite.setTitre(text);
                             Log.e("noooooooonnnn",text+"");
                         }
                         if (tagname.contains("dynamic-content") && inItem == true & attribute.equals("description")){
-                            clasActua.setDescription(text);
+                            actualite.setDescription(text);
                             Log.e("noooooooonnnn",text+"");}
-                        if (tagname.equalsIgnoreCase("dynamic-content") && inItem == true & attribute.equals("contenu")) clasActua.setContenu(text);
+                        if (tagname.equalsIgnoreCase("dynamic-content") && inItem == true & attribute.equals("contenu")) actualite.setContenu(text);
                         // Closing the element clears inItem, so later dynamic-content is not
                         // assigned until the next dynamic-element opens.
                         if (tagname.equalsIgnoreCase("dynamic-element")&inItem ==true) inItem = false;
@@ -90,8 +90,8 @@ public class ActualiteXmlParser {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Log.e("xml1",clasActua.toString());
-        return clasActua;
+        Log.e("xml1",actualite.toString());
+        return actualite;
     }
 
 }

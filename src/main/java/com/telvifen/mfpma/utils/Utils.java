@@ -300,9 +300,9 @@ public class Utils {
 			int month = calendar.get(Calendar.MONTH);
 
 			// Getting day
-			String[] arraySpinner = context.getResources().getStringArray(
+			String[] days = context.getResources().getStringArray(
 					R.array.days_array);
-			String day = arraySpinner[numDay - 1];
+			String day = days[numDay - 1];
 
 			// Crafting date
 			rezultDate = day + " " + dayMonth + " "
