@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Language choice, tutorial, main screen with its side menu, action-bar menu and home grid (issue 8). */
+/** Language choice, tutorial, main screen with its side menu, action-bar menu and home grid. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends ServerTest {
 

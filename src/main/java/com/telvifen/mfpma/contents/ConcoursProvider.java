@@ -196,7 +196,7 @@ public class ConcoursProvider {
 		int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 		StringBuilder sb = new StringBuilder();
 		// The journal row is joined on idLigne, and only entries whose table is 'Concours' are
-		// kept. typeAction and detailsAction are selected so the label can be built at 228.
+		// kept. typeAction and detailsAction are selected so the label can be built from them.
 		sb.append("SELECT c.*,j.typeAction,j.detailsAction,j.`table`, j.dateAction FROM JournalActions j"+
 				" INNER JOIN Concours c ON c."+idConcours+ 
 				" = j.idLigne WHERE j.`table` = 'Concours'  ");
