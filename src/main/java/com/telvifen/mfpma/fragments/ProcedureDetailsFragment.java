@@ -228,24 +228,24 @@ public class ProcedureDetailsFragment extends Fragment implements OnClickListene
 	@JavascriptInterface
 	public void populateWebView(String choice) {
 		procedureOtherLang=ProceduresProvider.getOtherProcedure(getActivity(), procedure.getIdProcedure());
-		Procedure tmp = null;
+		Procedure shown;
 		if(choice.equals(lang)){
-			tmp=procedure;
+			shown=procedure;
 		}
 		else
-			tmp=procedureOtherLang;
+			shown=procedureOtherLang;
 		
-		listFaq = FaqProvider.getFaqforProcedure(getActivity(), tmp.getIdProcedure());
-		formulaires = ProceduresProvider.getFormulaire(getActivity(), tmp.getIdProcedure());
+		listFaq = FaqProvider.getFaqforProcedure(getActivity(), shown.getIdProcedure());
+		formulaires = ProceduresProvider.getFormulaire(getActivity(), shown.getIdProcedure());
 
 		Log.e("faq", "" + listFaq.toString());
 		
 		// Wraps each item's text in a black span so only the bullet keeps the red li color, e.g.
 		// "<li>X</li>" becomes "<li><span class="licolor">X</span></li>".
-		String lieudepot_span=tmp.getLieuDeDepot().replace("<li>","<li><span class=\"licolor\">");
+		String lieudepot_span=shown.getLieuDeDepot().replace("<li>","<li><span class=\"licolor\">");
 		String lieudepot=lieudepot_span.replace("</li>","</span></li>");
 		
-		String lieudelivrance_span=tmp.getLieuDeDelivrance().replace("<li>","<li><span class=\"licolor\">");
+		String lieudelivrance_span=shown.getLieuDeDelivrance().replace("<li>","<li><span class=\"licolor\">");
 		String lieudelivrance=lieudelivrance_span.replace("</li>","</span></li>");
 		
 		
@@ -334,11 +334,11 @@ public class ProcedureDetailsFragment extends Fragment implements OnClickListene
 				
 			sb.append("</style>");
 		sb.append("</head><body>");
-			sb.append("<h3>"+tmp.getLibelle()+"</h3><p>");
-			sb.append(tmp.getDescription()+"<p>");
+			sb.append("<h3>"+shown.getLibelle()+"</h3><p>");
+			sb.append(shown.getDescription()+"<p>");
 			sb.append("<img src=\"file:///android_res/drawable/separateur_shadow.png\" style=\"display: block;margin-left: auto;margin-right: auto; width:300px; height:2px;\"><br>");
-			sb.append("<h4>"+label_demandeur+"</h4><p>"+tmp.getDemandeur()+"<br><br>");
-			sb.append("<h4>"+label_document+"</h4><p>"+tmp.getDocumentsExiges().replace("<li>","<li><span class=\"licolor\">"));
+			sb.append("<h4>"+label_demandeur+"</h4><p>"+shown.getDemandeur()+"<br><br>");
+			sb.append("<h4>"+label_document+"</h4><p>"+shown.getDocumentsExiges().replace("<li>","<li><span class=\"licolor\">"));
 				// Each form becomes an extra list item linking to its download by document name
 				// and id.
 				for(int i=0;i<formulaires.size();i++){
@@ -350,46 +350,46 @@ public class ProcedureDetailsFragment extends Fragment implements OnClickListene
 			sb.append("</p>");
 			
 			// isNotEmpty treats blank strings like null, so whitespace-only sections are left out.
-			if(isNotEmpty(tmp.getFrais())){
-				sb.append("<h4>"+label_frais+"</h4><p>"+tmp.getFrais()+"<br><br>");
+			if(isNotEmpty(shown.getFrais())){
+				sb.append("<h4>"+label_frais+"</h4><p>"+shown.getFrais()+"<br><br>");
 			}
 			
 			String location="<p id=\"geoportail_link\"><a target=\"_blank\" href=\"http://maps.service-public.ma\"><img height=\"32\" src=\"http://www.service-public.ma/mmsp-servicepublic-diffusion-portlet/html/images/backgrounds/visuels/link_geoportail_icon.png\">"+getString(R.string.comment_rendre)+"</a></p>";
 			
-			if(isNotEmpty(tmp.getLieuDeDepot())){
+			if(isNotEmpty(shown.getLieuDeDepot())){
 				// The directions link is added only when the place text contains neither "lyrs"
 				// nor "pid".
-				if(tmp.getLieuDeDepot().contains("lyrs") || tmp.getLieuDeDepot().contains("pid"))
+				if(shown.getLieuDeDepot().contains("lyrs") || shown.getLieuDeDepot().contains("pid"))
 					sb.append("<h4>"+label_lieudepot+"</h4><p>"+ lieudepot+"<br><br>");
 				else 
 					sb.append("<h4>"+label_lieudepot+"</h4><p>"+ lieudepot+"<br><br>"+location);
 			}
 			
-			if(isNotEmpty(tmp.getLieuDeDelivrance())){
-				if(tmp.getLieuDeDelivrance().contains("lyrs") || tmp.getLieuDeDelivrance().contains("pid"))
+			if(isNotEmpty(shown.getLieuDeDelivrance())){
+				if(shown.getLieuDeDelivrance().contains("lyrs") || shown.getLieuDeDelivrance().contains("pid"))
 					sb.append("<h4>"+label_lieudelivrance+"</h4><p>"+lieudelivrance+"<br><br>");
 				else 
 					sb.append("<h4>"+label_lieudelivrance+"</h4><p>"+lieudelivrance+"<br><br>"+location);
 			}
 			
-			if(isNotEmpty(tmp.getDelaiDeTraitement())){
-				sb.append("<h4>"+label_delaitraitement+"</h4><p>"+tmp.getDelaiDeTraitement()+"<br><br>");
+			if(isNotEmpty(shown.getDelaiDeTraitement())){
+				sb.append("<h4>"+label_delaitraitement+"</h4><p>"+shown.getDelaiDeTraitement()+"<br><br>");
 			}
 			
-			if(isNotEmpty(tmp.getDureeDeValidite())){
-				sb.append("<h4>"+label_dureevalidite+"</h4><p>"+tmp.getDureeDeValidite());
+			if(isNotEmpty(shown.getDureeDeValidite())){
+				sb.append("<h4>"+label_dureevalidite+"</h4><p>"+shown.getDureeDeValidite());
 			}
 			
-			if(isNotEmpty(tmp.getVoiesDeReclamation())){
-				sb.append("<h4>"+label_voixreclamation+"</h4><p>"+tmp.getVoiesDeReclamation()+"<br><br>");
+			if(isNotEmpty(shown.getVoiesDeReclamation())){
+				sb.append("<h4>"+label_voixreclamation+"</h4><p>"+shown.getVoiesDeReclamation()+"<br><br>");
 			}
 			
-			if(isNotEmpty(tmp.getContact())){
-				sb.append("<h4>"+label_contact+"</h4><p>"+tmp.getContact()+"<br><br>");
+			if(isNotEmpty(shown.getContact())){
+				sb.append("<h4>"+label_contact+"</h4><p>"+shown.getContact()+"<br><br>");
 			}
 			
-			if(isNotEmpty(tmp.getSource())){
-				sb.append("<h4>"+label_sourceinformation+"</h4><p>"+tmp.getSource()+"<br><br>");
+			if(isNotEmpty(shown.getSource())){
+				sb.append("<h4>"+label_sourceinformation+"</h4><p>"+shown.getSource()+"<br><br>");
 			}
 			
 			// The FAQ header and the opening <ul> are written only for the first entry, so an
