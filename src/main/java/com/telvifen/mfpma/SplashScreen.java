@@ -44,10 +44,10 @@ public class SplashScreen extends Activity {
     private ImageView progressImg;
     private ImageView left;
     private ImageView right;
-    private ImageView msg_ar;
+    private ImageView msg_ar_fr;
     private ImageView msg_fr;
-    private ImageView msg_fr_ar;
-    private ImageView Courone;
+    private ImageView msg_ar;
+    private ImageView couronne;
     private SharedPreferences prefs;
     private boolean isFinished = false;
     private boolean animFinished = false;
@@ -61,12 +61,12 @@ public class SplashScreen extends Activity {
         setContentView(R.layout.splashscreen);
 
         progressImg = (ImageView) findViewById(R.id.splash_anim);
-        Courone = (ImageView) findViewById(R.id.couronne);
+        couronne = (ImageView) findViewById(R.id.couronne);
         left = (ImageView) findViewById(R.id.idarati_logo);
         right = (ImageView) findViewById(R.id.service_public);
-        msg_ar = (ImageView) findViewById(R.id.slogan_ar_fr);
+        msg_ar_fr = (ImageView) findViewById(R.id.slogan_ar_fr);
         msg_fr = (ImageView) findViewById(R.id.slogan_fr);
-        msg_fr_ar = (ImageView) findViewById(R.id.slogan_ar);
+        msg_ar = (ImageView) findViewById(R.id.slogan_ar);
         mainLayout = (RelativeLayout) findViewById(R.id.carte_bg);
 
         progressImg.startAnimation(AnimationUtils.loadAnimation(SplashScreen.this, R.anim.animate));
@@ -85,10 +85,10 @@ public class SplashScreen extends Activity {
 
     public void startActivity() {
 
-        Courone.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anime4));
+        couronne.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anime4));
         left.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anime2));
         right.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anime1));
-        msg_fr_ar.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anime3));
+        msg_ar.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anime3));
         msg_fr.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anime3));
 
         msg_fr.postDelayed(new Runnable() {

@@ -63,9 +63,9 @@ public class AccueilFragment extends BaseFragment
 			public void onClick(View v) {
 				
 		
-				AlertHelper builder2 = new AlertHelper(fragAct);
+				AlertHelper builder = new AlertHelper(fragAct);
 				
-				builder2.setCancelable(false)
+				builder.setCancelable(false)
 				.setPositiveButton(getString(R.string.etranger), new DialogInterface.OnClickListener()
 				{
 					@Override
@@ -96,7 +96,7 @@ public class AccueilFragment extends BaseFragment
 					}
 				});
 
-				builder2.setNeutralButton(getString(R.string.maroc), new DialogInterface.OnClickListener()
+				builder.setNeutralButton(getString(R.string.maroc), new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int which)
@@ -123,7 +123,7 @@ public class AccueilFragment extends BaseFragment
 				});
 
 
-				builder2.setNegativeButton(getString(R.string.non), new DialogInterface.OnClickListener()
+				builder.setNegativeButton(getString(R.string.non), new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int id) 
@@ -134,12 +134,12 @@ public class AccueilFragment extends BaseFragment
 					}
 				});
 
-				builder2.setTitle(getString(R.string.tel))
+				builder.setTitle(getString(R.string.tel))
 				.setMessage(getString(R.string.telmessage));
 
 
 
-				Dialog dial = builder2.create();
+				Dialog dial = builder.create();
 				if(dial != null )
 					dial.show();
 			}
