@@ -18,6 +18,9 @@ import com.telvifen.mfpma.contents.DBProvider;
 import stubs.server.PortalServer;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +59,14 @@ public final class TestSupport {
 				.putBoolean("isFirstTime", false).putBoolean("tuto", true).commit();
 	}
 
+	/**
+	 * A screen that pauses cancels its task with an interrupt, and an interrupted thread can't read the
+	 * hosts file: the names are looked up here, on the test's thread, and kept (sun.net.inetaddr.ttl=-1).
+	 */
 	public static void startServer() throws Exception {
+		for (String line : Files.readAllLines(Paths.get(System.getProperty("jdk.net.hosts.file"))))
+			if (!line.startsWith("#"))
+				InetAddress.getByName(line.split(" ")[1]);
 		PortalServer.start();
 	}
 
